@@ -1,0 +1,137 @@
+package com.dranera.cn.dranera.kdvoice;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.dranera.cn.dranera.customview.BingoWebView;
+import com.dranera.cn.dranera.kdvoice.bean.JsParameterStringBean;
+import com.dranera.cn.dranera.kdvoice.bean.JsResultBean;
+import com.dranera.cn.dranera.singleton.SettingAPIMethodTon;
+
+public class KDMLooperHandler extends Handler {
+    private String TAG=KDMLooperHandler.class.getSimpleName();
+    BingoWebView oneWebFrag = null;
+    String module;
+    String spackage;
+    JsResultBean jsResultBean;
+    JsParameterStringBean jsParameterStringBean;
+    String viewName;
+    private static volatile KDMLooperHandler instance = null;
+
+    private KDMLooperHandler() {
+        super(Looper.getMainLooper());
+
+    }
+
+    public static KDMLooperHandler getInstance() {
+        if (instance == null) {
+            synchronized (KDMLooperHandler.class) {
+                if (instance == null) {
+                    instance = new KDMLooperHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public void responseJs(String word, final String auth) {
+        getcurrentFragment(viewName);
+        if (jsParameterStringBean != null) {
+            if (auth.equals("10118")) {
+                jsParameterStringBean.setErrorCode(10118);
+                jsParameterStringBean.setErrorMessage(word);
+                word = "";
+
+            }
+            jsParameterStringBean.setData(word);
+            final String cmd = "javascript:window.IntelligentNet.Response('" + module + "','" + spackage + "','" + new Gson().toJson(jsParameterStringBean) + "','" + auth + "')";
+
+            Log.i(TAG, "responseJs: cmd="+cmd);
+
+                if (oneWebFrag != null) {
+                    if(Build.VERSION.SDK_INT > 18){
+                        oneWebFrag.evaluateJavascript(cmd, new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String value) {
+                            }
+                        });
+                    }else{
+                        oneWebFrag.loadUrl(cmd);
+                    }
+                }
+
+
+
+        }
+
+
+    }
+
+    private void getcurrentFragment(String action) {
+        oneWebFrag=SettingAPIMethodTon.getInstance().mWebView;
+    }
+
+    //在主线程通过反射调用singleton包中的方法，返回结果json
+    public String runMainPost(String requestModule, String requestFunctionName, String[] jsonParameter, String javascriptRequestInfomation, String action, String auth) {
+        Log.i(TAG, "runMainPost: "+requestModule+";"+requestFunctionName+";"+jsonParameter.clone());
+        module = requestModule;
+        spackage = javascriptRequestInfomation;
+        jsResultBean = new JsResultBean();
+
+        jsResultBean.setRequest(javascriptRequestInfomation);
+
+        jsParameterStringBean = new JsParameterStringBean();
+
+        jsParameterStringBean.setModule(module);
+
+        viewName = action;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                switch (requestModule) {
+                    case "system":
+                    case "SYSTEM":
+                        Object obj;
+                        String[] array_mapping = requestFunctionName.split("\\.");
+
+                        try {
+                            obj=Disposer.getObjFromName("com.dranera.cn.dranera.singleton."+array_mapping[0]);
+                            Object invoke;
+                            if (jsonParameter.length > 0) {
+                                invoke= Disposer.readObjMethod(obj, array_mapping[1], (Object[]) jsonParameter);
+
+                            }else{
+                                invoke=Disposer.readObjMethod(obj, array_mapping[1], new Object[]{});
+                            }
+                            Log.i(TAG, "runMainPost: invoke="+invoke);
+
+                            jsResultBean.setData(""+invoke);
+                            jsResultBean.setSuccess(true);
+                            jsParameterStringBean.setSuccess(true);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            jsResultBean.setSuccess(false);
+                            jsParameterStringBean.setSuccess(false);
+                        }
+                        break;
+                }
+            }
+        });
+        String result = javabeanToJson(jsResultBean);
+        return result;
+    }
+
+    //对象转成json
+    public static String javabeanToJson(JsResultBean person) {
+        Gson gson = new Gson();
+        String json= gson.toJson(person);
+        return json;
+    }
+
+}

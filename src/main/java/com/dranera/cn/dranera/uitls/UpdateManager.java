@@ -1,0 +1,296 @@
+package com.dranera.cn.dranera.uitls;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dranera.cn.dranera.activitys.MainAct;
+import com.dranera.cn.dranera.appbases.CnGovernmentApp;
+import com.dranera.cn.dranera.beans.UpdateVerson;
+import com.dranera.cn.dranera.confit.AppConfig;
+import com.dranera.cn.dranera.urlface.UrlInterface;
+import com.dranera.web.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UpdateManager {
+
+    private MainAct mContext;
+    private boolean isShow ;
+    private UpdateVerson.Data dataverson;
+    private
+    //软件更新对话框
+    Dialog mDownloadDialog;
+    /**
+     * 是否取消更新
+     */
+    private boolean cancelUpdate = false;
+
+    private ProgressBar mProgress;
+    private TextView mPrNum;
+
+    private int progress;
+
+    private static final int DOWNLOAD = 1;
+    private static final int DOWNLOAD_FINISH = 2;
+
+    private String mSavePath;
+
+
+    public UpdateManager (MainAct context,boolean isShow){
+        this.mContext = context;
+        this.isShow = isShow;
+    }
+
+    public void checkUpdate(){
+        final String currVersionName = getVersionName(mContext);
+        if ( "获取版本信息失败".equals(currVersionName) ) {
+            Toast.makeText(mContext , "获取版本信息失败" , Toast.LENGTH_SHORT).show();
+        } else {
+            UrlInterface mUrlInterface = CnGovernmentApp.getInstance().getService();
+            mUrlInterface.findVersion().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UpdateVerson>() {
+                        @Override
+                        public void onCompleted() {
+                            Log.e("getSerProject","getSerProject_onCompleted()");
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Log.e("getSerProject","getSerProject_onError()_eaa"+e);
+                        }
+
+                        @Override
+                        public void onNext(UpdateVerson data) {
+                            Log.e("getSerProject","getSerProject_onError()_data"+data.getCode());
+                            if ( data.getCode() == 0){
+                                dataverson = data.getData();
+                                String versoin = dataverson.getVersion();
+                                String jsVersoin = dataverson.getJsversion();
+                                String saveJsVersoin = PreferenceWrapper.getInstance().getStringValue("jsVersoin" , "0.0.0");
+                                //如果版本不一样下载
+                                if ( !saveJsVersoin.equals(jsVersoin) ){
+                                    //页面js文件户更新
+                                    downloadApk (dataverson.getJsCodeSrcLink() , "assistapp.js" , 1);
+                                    PreferenceWrapper.getInstance().saveValue("jsVersoin" , jsVersoin);
+
+                                }
+
+                                if ( !versoin.equals(currVersionName)  ) {
+                                    //该线程在UI线程
+                                    if ( mDownloadDialog == null )
+                                        showDownloadDialog();
+                                }
+
+                            }else {
+                                if ( isShow )
+                                    Toast.makeText(mContext , ""+data.getMessage() , Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+        }
+    }
+
+
+    private int mDownLoadModle ;
+    private Handler mHandler = new Handler(){
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                //正在下载
+                case DOWNLOAD:
+                    //设置进度条位置
+                    mProgress.setProgress(progress);
+                    mPrNum.setText(progress+"%");
+                    break;
+                case DOWNLOAD_FINISH:
+                    if ( 2 == mDownLoadModle )
+                    {
+                        if ( null != mDownloadDialog) {
+                            mDownloadDialog.dismiss();
+                        }
+                        installApk("cnGovernment.apk");
+                    }
+                    break;
+                default:
+                    break;
+            }
+        };
+    };
+
+
+    public String getVersionName(Context mContext){
+        PackageManager packageManager = mContext.getPackageManager();
+        PackageInfo packInfo = null;
+        String versionName = "";
+        try {
+            packInfo = packageManager.getPackageInfo(mContext.getPackageName(),0);
+            versionName = packInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName ="获取版本信息失败";
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+    private void showDownloadDialog(){
+
+        Log.e("showNoticeDialog","显示软件下载对话框");
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setCancelable(false);
+        final View v = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress,null);
+        mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
+        mPrNum =(TextView) v.findViewById(R.id.update_num);
+        TextView update_content =(TextView) v.findViewById(R.id.update_content);
+        update_content.setText(dataverson.getContent());
+        TextView loactSD =(TextView) v.findViewById(R.id.loactSD);
+        loactSD.setText("保存路径:"+ mSavePath);
+        final View progressGoup = v.findViewById(R.id.update_progressGroup);
+        final View updata_Bnt = v.findViewById(R.id.update_bntUpdata);
+        updata_Bnt.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                updata_Bnt.setEnabled(false);
+                progressGoup.setVisibility(View.VISIBLE);
+                downloadApk(dataverson.getApkSrcLink() , "cnGovernment.apk" ,2);
+
+            }
+        });
+        builder.setView(v);
+        mDownloadDialog = builder.create();
+        mDownloadDialog.setCanceledOnTouchOutside(false);
+        mDownloadDialog.show();
+
+    }
+
+    private void downloadApk(String http ,String name , int downLoadModle ){
+        mDownLoadModle = downLoadModle;
+        new downloadApkThread(http , name).start();
+
+    }
+
+    private class downloadApkThread extends Thread{
+        private String mUrlPath;
+        private String mFileName;
+        public downloadApkThread(String http ,String name) {
+            this.mUrlPath = http;
+            this.mFileName = name;
+        }
+        @Override
+        public void run() {
+
+                try {
+
+                    //判断SD卡是否存在，并且是否具有读写权，因为是在子线程，所以不会阻塞UI主线程
+                    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+                        //获取SDCard的目录路径功能
+                        String sdcardPath = AppConfig.getWhichModleSrcPath(mContext);
+
+                        mSavePath = sdcardPath;
+
+
+                            Log.e("downloadApkThread","mUrlPath_"+mUrlPath);
+                            if ( dataverson != null ) {
+                                URL url = new URL(mUrlPath);
+                                // 创建连接
+                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn.connect();
+                                // 获取文件大小
+                                int length = conn.getContentLength();
+
+                                // 创建输入流
+                                InputStream is = conn.getInputStream();
+
+                                File file = new File(mSavePath);
+                                // 判断文件目录是否存在
+                                if (!file.exists()) {
+                                    file.mkdir();
+                                }
+                                File apkFile = new File(mSavePath, mFileName);
+                                FileOutputStream fos = new FileOutputStream(apkFile);
+                                int count = 0;
+                                long oldTime = 0, currenTime;
+                                // 缓存
+                                byte buf[] = new byte[1024];
+                                // 写入到文件中
+                                do {
+                                    int numread = is.read(buf);
+                                    count += numread;
+
+                                    // 计算进度条位置
+                                    currenTime = System.currentTimeMillis();
+                                    if (1000 < currenTime - oldTime) {
+                                        progress = (int) (((float) count / length) * 100);
+                                        oldTime = currenTime;
+                                        if ( 2 == mDownLoadModle )
+                                            mHandler.sendEmptyMessage(DOWNLOAD);
+                                    }
+                                    // 下载完成
+                                    if (numread <= 0) {
+                                        //取消下载对话框显示
+                                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                                        Log.e("999", "999");
+                                        break;
+                                    }
+                                    // 写入文件
+                                    fos.write(buf, 0, numread);
+
+                                } while (!cancelUpdate);
+                                fos.close();
+                                is.close();
+
+                            }
+
+                    }
+                } catch (MalformedURLException e) {
+                    Log.e("showNoticeDialog", "更新时这里需要修改1122" + e);
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    Log.e("showNoticeDialog", "更新时这里需要修改2233" + e);
+                    e.printStackTrace();
+                }
+        }
+    }
+
+
+    private void installApk(String  name){
+        if ( dataverson !=null) {
+            File apkfile = new File(mSavePath, name);
+            if (!apkfile.exists()) {
+                return;
+            }
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(i);
+            android.os.Process.killProcess(android.os.Process.myPid());// 结束当前进程
+        }
+    }
+
+
+
+}
