@@ -882,7 +882,7 @@ public class MainAct extends BaseActivity  {
                 mReLoadUrl = item.getMoburl2();
                 break;
         }
-
+        ((WebUrlDetailFrag) getSupportFragmentManager().findFragmentByTag("WebUrlDetailView")).loadUrl(mReLoadUrl);
     }
 
     public void initInputJsCode(WebView webView) {

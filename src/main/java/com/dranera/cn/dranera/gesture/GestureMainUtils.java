@@ -1,6 +1,7 @@
 package com.dranera.cn.dranera.gesture;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.dranera.cn.dranera.activitys.MainAct;
@@ -60,16 +61,16 @@ public class GestureMainUtils {
         // Fragments are looked up only while the static field is null, so a fragment found once
         // stays cached even after the activity is recreated.
         if (mHomeWebFragment == null)
-            mHomeWebFragment = (HomeWebFragment) mainAct.getSupportFragmentManager().findFragmentByTag("HomeWebFragment");
+            mHomeWebFragment = (HomeWebFragment) mainAct.getSupportFragmentManager().findFragmentByTag("homeView");
 
         if (mWebUrlDetailFrag == null)
-            mWebUrlDetailFrag = (WebUrlDetailFrag) mainAct.getSupportFragmentManager().findFragmentByTag("WebUrlDetailFrag");
+            mWebUrlDetailFrag = (WebUrlDetailFrag) mainAct.getSupportFragmentManager().findFragmentByTag("WebUrlDetailView");
 
         if (desktopFrag == null)
             desktopFrag = (WebStartPageFragment) mainAct.getSupportFragmentManager().findFragmentByTag("WebStartPageFragment");
 
         if (sAppSettingFragment == null)
-            sAppSettingFragment = (MySettingFragment) mainAct.getSupportFragmentManager().findFragmentByTag("MySettingFragment");
+            sAppSettingFragment = (MySettingFragment) mainAct.getSupportFragmentManager().findFragmentByTag("settingView");
         if (5 == gesturePosition) {
             //语速加快
 
@@ -348,11 +349,15 @@ public class GestureMainUtils {
 
 
     /**
-     * Only logs; the script string is not sent to any WebView from here.
+     * Sends the script to the web view of the page now shown (act.currentTag); pages that are not
+     * web pages are skipped.
      */
     private static void webviewLoadUrl(String strJS) {
 
         Log.i(TAG, "webviewLoadUrl: mAppStationMode=" + mAppStationMode);
+        Fragment current = act.mFm.findFragmentByTag(act.currentTag);
+        if (current instanceof HomeWebFragment && ((HomeWebFragment) current).newWebView != null)
+            ((HomeWebFragment) current).newWebView.loadUrl(strJS);
     }
 
 

@@ -24,13 +24,39 @@ public abstract class Disposer{
 		Class<?> useclass = o.getClass();
 		Method[] method = useclass.getMethods();
 		for (Method m : method) {
-			if (MethodName.equals(m.getName())) {
+			// 参数个数也要相同（如 SendMessage.sendSMS 有两个重载）
+			if (MethodName.equals(m.getName()) && m.getParameterTypes().length == para.length) {
 				m.setAccessible(true);
-				Object ret = m.invoke(o, para);
+				// js 传来的参数都是字符串，按方法的参数类型转换
+				Class<?>[] types = m.getParameterTypes();
+				Object[] args = new Object[para.length];
+				for (int i = 0; i < para.length; i++) {
+					args[i] = toType(types[i], para[i]);
+				}
+				Object ret = m.invoke(o, args);
 				return ret;
 			}
 		}
 		return null;
+	}
+
+	private static Object toType(Class<?> type, Object value) {
+		if (!(value instanceof String) || type.isInstance(value)) {
+			return value;
+		}
+		String s = ((String) value).trim();
+		if (type == boolean.class || type == Boolean.class) {
+			return Boolean.valueOf(s);
+		} else if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(s);
+		} else if (type == long.class || type == Long.class) {
+			return Long.valueOf(s);
+		} else if (type == float.class || type == Float.class) {
+			return Float.valueOf(s);
+		} else if (type == double.class || type == Double.class) {
+			return Double.valueOf(s);
+		}
+		return value;
 	}
 
 }

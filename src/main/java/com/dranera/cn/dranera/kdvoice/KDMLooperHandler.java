@@ -12,6 +12,8 @@ import com.dranera.cn.dranera.kdvoice.bean.JsParameterStringBean;
 import com.dranera.cn.dranera.kdvoice.bean.JsResultBean;
 import com.dranera.cn.dranera.singleton.SettingAPIMethodTon;
 
+import java.util.concurrent.CountDownLatch;
+
 public class KDMLooperHandler extends Handler {
     private String TAG=KDMLooperHandler.class.getSimpleName();
     BingoWebView oneWebFrag = null;
@@ -90,7 +92,7 @@ public class KDMLooperHandler extends Handler {
         jsParameterStringBean.setModule(module);
 
         viewName = action;
-        post(new Runnable() {
+        final Runnable call = new Runnable() {
             @Override
             public void run() {
                 switch (requestModule) {
@@ -122,7 +124,29 @@ public class KDMLooperHandler extends Handler {
                         break;
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == getLooper()) {
+            // 已在主线程（如测试中直接调用）：直接执行，避免等待自己
+            call.run();
+        } else {
+            // js 桥在后台线程调用：交给主线程执行，等它执行完再返回结果
+            final CountDownLatch done = new CountDownLatch(1);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        call.run();
+                    } finally {
+                        done.countDown();
+                    }
+                }
+            });
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String result = javabeanToJson(jsResultBean);
         return result;
     }

@@ -88,7 +88,7 @@ public class KDManager {
             mAppStationMode = Integer.valueOf(act.getResources().getString(R.string.app_station_mode));
 
             if(mWebUrlDetailFrag == null){
-                mWebUrlDetailFrag = (WebUrlDetailFrag) act.getSupportFragmentManager().findFragmentByTag("WebUrlDetailFrag");
+                mWebUrlDetailFrag = (WebUrlDetailFrag) act.getSupportFragmentManager().findFragmentByTag("WebUrlDetailView");
             }
         //语音识别完成监听
         KDVoiceUtils.getInstance().setOnCallbackForResultListener(new KDVoiceUtils.OnCallbackForResultListener() {

@@ -507,7 +507,7 @@ public class KDVoiceUtils {
      * @param value
      */
     public void setKDVoiceVolume(int value) {
-
+        PreferenceWrapper.getInstance().saveValue(Constants.KD_VOICE_VOICE, value);
     }
 
     /**
@@ -516,7 +516,7 @@ public class KDVoiceUtils {
      * @param value
      */
     public void setKDVoiceSpheed(int value) {
-
+        PreferenceWrapper.getInstance().saveValue(Constants.KD_VOICE_SPEED, value);
     }
 
     /**
@@ -525,7 +525,7 @@ public class KDVoiceUtils {
      * @param sex
      */
     public void setKDVoiceSEX(String sex) {
-
+        PreferenceWrapper.getInstance().saveValue(Constants.KD_VOICE_SEX, sex);
     }
 
     /**

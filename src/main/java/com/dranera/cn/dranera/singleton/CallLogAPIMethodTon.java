@@ -48,6 +48,8 @@ public class CallLogAPIMethodTon {
     public List<CallLogBean> getCallogList(boolean limit, int count) {
         mLimit = limit;
         mCount = count;
+        // js 桥经反射创建本类、不走 getInstance，这里取当前的 MainAct 作 mContext
+        getInstance();
 
         // 先重置通话记录数据，再查询
         CallLogDBHelper.getInstance(mContext).restCallLog();

@@ -49,12 +49,18 @@ public class UpdateManager2 {
 
     private String mSavePath;
 
+    //同一工作由 UpdateManager 完成
+    private UpdateManager mUpdateManager;
+
     public UpdateManager2(MainAct context, boolean isShow){
         this.mContext = context;
         this.isShow = isShow;
+        this.mUpdateManager = new UpdateManager(context, isShow);
     }
 
-    public void checkUpdate(){}
+    public void checkUpdate(){
+        mUpdateManager.checkUpdate();
+    }
 
     private int mDownLoadModle ;
     private Handler mHandler = new Handler(){
@@ -83,7 +89,7 @@ public class UpdateManager2 {
 
 
     public String getVersionName(Context mContext){
-        return "";
+        return mUpdateManager.getVersionName(mContext);
     }
 
     private void showDownloadDialog(){

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the iFlytek speech SDK's SynthesizerListener: the callbacks of an utterance
+ * (the stand-in SpeechSynthesizer reports onSpeakBegin, then onCompleted(null)).
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface SynthesizerListener {
+    void onSpeakBegin();
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the iFlytek speech SDK's ResourceUtil: names an offline voice resource for the
+ * engine. There is no offline engine here; the path is only put together.
+ */
+package com.iflytek.cloud.util;
+
+import android.content.Context;
+
+public class ResourceUtil {
+
+    public enum RESOURCE_TYPE {
+        assets
+    }
+
+    public static String generateResourcePath(Context context, RESOURCE_TYPE type, String path) {
+        return type.name() + ":" + path;
+    }
+}
