@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
@@ -19,36 +18,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashAsksPermissionCountsDownAndOpensHome() {
-        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
-        LauncherActivity act = splash.get();
-        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        LauncherActivity act = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        String[] perms = shadowOf(act).getLastRequestedPermission().requestedPermissions;
         assertEquals(101, shadowOf(act).getLastRequestedPermission().requestCode);
         shadowOf(act.getApplication()).grantPermissions(perms);
-        act.onRequestPermissionsResult(101, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        act.onRequestPermissionsResult(101, perms,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.idleFor(900);
         TextView time = act.findViewById(R.id.text_time);
         assertTrue(time.getText().toString(), time.getText().toString().endsWith(" 跳过"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        AppTestSupport.idleFor(3000);
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertTrue(act.isFinishing());
 
         MainAct main = Robolectric.buildActivity(MainAct.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppTestSupport.idle();
         HomeWebFragment home = (HomeWebFragment) main.mFm.findFragmentByTag("homeView");
         assertNotNull(home);
         assertEquals("homeView", main.currentTag);
         assertEquals(main.getString(R.string.app_home_url) + "&sid=" + main.getString(R.string.app_home_url_sid),
-                shadowOf((android.webkit.WebView) home.newWebView.getView()).getLastLoadedUrl());
+                AppTestSupport.lastLoaded(home.newWebView));
+    }
+
+    @Test
+    public void tapOnCountdownSkipsToHome() {
+        AppTestSupport.grantAll();
+        LauncherActivity act = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        act.findViewById(R.id.text_time).performClick();
+        assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.idleFor(4000);
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
     }
 }
