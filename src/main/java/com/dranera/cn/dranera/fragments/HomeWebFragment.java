@@ -433,9 +433,13 @@ public class HomeWebFragment extends BaseFragment {
 
       // 用本地的 assistapp.js 替换网页中的 commonb.js
       if ("/sjnews/js/commonb.js".equals(path)) {
+        // 首次运行时标题还没到，assistapp.js 尚未从 assets 拷出，先拷一份
+        if (!new File(AppConfig.getWhichModleSrcPath(getActivity()), "assistapp.js").exists()) {
+          FileDealUitls.getInstance().copySkinAssetsToDir(getActivity(), "jscode", "assistapp.js",
+              AppConfig.getWhichModleSrcPath(getActivity()));
+        }
         String jsCode = FileDealUitls.getInstance()
             .readInFile(AppConfig.getWhichModleSrcPath(getActivity()), "assistapp.js");
-        jsCode = jsCode.replace("'", "--yh--").replace("\\", "--xg--");
         Log.e(TAG, "shouldInterceptRequest()" + "_path:" + path);
         try {
           InputStream localCopy = new ByteArrayInputStream(jsCode.getBytes("UTF-8"));
