@@ -1,0 +1,199 @@
+package com.dranera.cn.dranera.startpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dranera.cn.dranera.AppTestSupport;
+import com.dranera.cn.dranera.activitys.MainAct;
+import com.dranera.cn.dranera.adapters.OtherOneRecyclerAd;
+import com.dranera.cn.dranera.beans.NewsItemBean;
+import com.dranera.cn.dranera.beans.SitesItemBean;
+import com.dranera.cn.dranera.customview.BingoWebView;
+import com.dranera.cn.dranera.fragments.WebStartPageFragment;
+import com.dranera.cn.dranera.gesture.GesturePopup;
+import com.dranera.cn.dranera.gesture.GestureSettingsUtil;
+import com.dranera.web.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Job 13: the start page (WebUrlDetailView) with its data served by a local proxy. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageTest {
+    private static final String HOST = "http://www.webgov.example/json/";
+    private static final String TOP = ("{'platformName':'本市','sites':["
+            + "{'category':'部门网站','data':[{'name':'市市场监督管理局','wap':'','url':'http://market.example/'},"
+            + "{'name':'市人力资源局','wap':'http://m.hr.example/','url':'http://hr.example/'},"
+            + "{'name':'中国政府网','url':'http://cn.example/'},{'name':'公安局','url':'http://police.example/'}]},"
+            + "{'category':'区县网站','data':[{'name':'甲县网','wap':'http://m.jia.example/'},{'name':'乙县网','url':'http://yi.example/'}]}],"
+            + "'platforms':[{'name':'甲县','jsonurl':'" + HOST + "jia.json'}]}").replace('\'', '"');
+    private static final String COUNTY = ("{'platforms':[{'name':'甲镇','jsonurl':'" + HOST + "z1.json'},"
+            + "{'name':'乙镇','jsonurl':'" + HOST + "z2.json'},{'name':'丙镇','jsonurl':'" + HOST + "z3.json'}]}").replace('\'', '"');
+    private static final String TOWN = "{\"sites\":[{\"category\":\"镇\",\"data\":[{\"name\":\"甲镇网\",\"url\":\"http://z1.example/\"}]}]}";
+
+    private final MockWebServer server = new MockWebServer();
+    private MainAct act;
+    private WebStartPageFragment startPage;
+    private BingoWebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestLine().split(" ")[1];
+                String body = path.contains("list.php?tid=2") ? TOP
+                        : path.endsWith("jia.json") ? COUNTY : path.endsWith("z1.json") ? TOWN : null;
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        AppTestSupport.proxyTo(server);
+        act = AppTestSupport.startMain().get();
+        act.showFragment("WebUrlDetailView", "", "", "");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                startPage = (WebStartPageFragment) act.getSupportFragmentManager().findFragmentByTag("WebStartPageFragment");
+                return startPage != null && startPage.titleNames.size() == 2;
+            }
+        });
+        web = act.getWebViewByViewName("WebUrlDetailView").getView().findViewById(R.id.webUrlDetail_webView);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.clearProxy();
+        server.shutdown();
+    }
+
+    /** Row views of the list on start page index (0 categories, last cities). */
+    private ViewGroup row(int page, int listId, int groupId) {
+        RecyclerView list = startPage.getStartPageFrag(page).getView().findViewById(listId);
+        AppTestSupport.idle();
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(groupId);
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            names.add(child instanceof TextView ? ((TextView) child).getText().toString()
+                    : ((TextView) child.findViewById(R.id.morecity_bnt_text)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsSortedSitesWithoutChinaGovAndOpensWapElseUrl() {
+        assertEquals(Arrays.asList("本市", "区县"), startPage.titleNames);
+        ViewGroup sites = row(0, R.id.startPageOne_recycler, R.id.item_sitesGroup2);
+        assertEquals(Arrays.asList("公安局", "市人力资源局", "市市场监督管理局"), texts(sites));
+        sites.getChildAt(1).performClick();
+        assertEquals("http://m.hr.example/", AppTestSupport.lastLoaded(web));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        sites.getChildAt(2).performClick();
+        assertEquals("http://market.example/", AppTestSupport.lastLoaded(web));
+    }
+
+    @Test
+    public void cityRowShowsMoreAndLessAndChildTapChoosesCity() throws Exception {
+        final ViewGroup city = row(1, R.id.startPageTwo_recycler, R.id.item_CityNameGroup);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return city.getChildCount() == 3;
+            }
+        });
+        assertEquals(Arrays.asList("甲县", "甲镇", "更多"), texts(city));
+        city.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("甲县", "甲镇", "收起", "丙镇", "乙镇"), texts(city));
+        city.getChildAt(2).performClick();
+        AppTestSupport.idle();
+        assertEquals(Arrays.asList("甲县", "甲镇", "更多"), texts(city));
+
+        city.getChildAt(1).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return startPage.titleNames.size() == 3;
+            }
+        });
+        assertEquals(Arrays.asList("本市", "甲镇", "区县"), startPage.titleNames);
+        assertEquals("http://z1.example/", AppTestSupport.lastLoaded(web));
+    }
+
+    private static void setCursor(String name, int value) throws Exception {
+        Field field = GestureSettingsUtil.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(null, value);
+    }
+
+    @Test
+    public void gesturesWalkPagesAndSitesReadAndOpen() throws Exception {
+        // the cursors are static and outlive a test: start from their first values
+        setCursor("currentWebPagePosition", -1);
+        setCursor("currentPageOnePosition", 1);
+        GestureSettingsUtil.resetPosition();
+        GesturePopup popup = new GesturePopup(act);
+        popup.show();
+        TextView said = popup.findViewById(R.id.tv_ges_content);
+        // 左滑 左滑 右滑 下 下 上 右滑 读 ；category 1 of the first page is the one walked
+        int[] gestures = {3, 3, 4, 2, 2, 1, 4, 13};
+        String[] expected = {"本市", "区县", "本市", "甲县网", "乙县网", "甲县网", "没有更多内容了！", "甲县网"};
+        for (int i = 0; i < gestures.length; i++) {
+            GestureSettingsUtil.initWebPage(gestures[i], act, popup, startPage);
+            AppTestSupport.idle();
+            assertEquals("gesture " + i, expected[i], said.getText().toString());
+        }
+        GestureSettingsUtil.initWebPage(15, act, popup, startPage);
+        assertEquals("http://m.jia.example/", AppTestSupport.lastLoaded(web));
+        popup.dismiss();
+    }
+
+    @Test
+    public void otherOneAdapterBindsMenuCellAndNewsRow() {
+        Gson gson = new Gson();
+        RecyclerView list = new RecyclerView(act);
+        list.setLayoutManager(new GridLayoutManager(act, 3));
+        List<Object> menu = new ArrayList<Object>(Arrays.asList(gson.fromJson("{\"name\":\"办事指南\"}", SitesItemBean.class)));
+        OtherOneRecyclerAd adapter = new OtherOneRecyclerAd(act, R.layout.item_otherone_recycler, menu, 0);
+        BaseViewHolder cell = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals("办事指南", ((TextView) cell.itemView.findViewById(R.id.appMenuName1)).getText().toString());
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.groupGridLayout).getVisibility());
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.groupLinearLayout).getVisibility());
+        assertTrue(cell.itemView.getLayoutParams().height > 0);
+
+        List<Object> news = new ArrayList<Object>(Arrays.asList(gson.fromJson("{\"name\":\"通知\",\"itime\":\"05-01\"}", NewsItemBean.class)));
+        adapter = new OtherOneRecyclerAd(act, R.layout.item_otherone_recycler, news, 1);
+        BaseViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("通知", ((TextView) row.itemView.findViewById(R.id.columnNew_title)).getText().toString());
+        assertEquals("媒体信息", ((TextView) row.itemView.findViewById(R.id.columnNew_yyzh)).getText().toString());
+        assertEquals("05-01", ((TextView) row.itemView.findViewById(R.id.columnNew_time)).getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.columnNew_Img).getVisibility());
+    }
+}
