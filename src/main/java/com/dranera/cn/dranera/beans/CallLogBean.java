@@ -53,16 +53,8 @@ public class CallLogBean {
         this.countType = countType;
     }
 
-    public String getCallTime() {
-        return callTime;
-    }
-
     public void setCallTime(String callTime) {
         this.callTime = callTime;
-    }
-
-    public String getCallDetailTime() {
-        return callDetailTime;
     }
 
     public void setCallDetailTime(String callDetailTime) {

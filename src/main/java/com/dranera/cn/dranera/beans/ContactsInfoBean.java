@@ -41,10 +41,6 @@ public class ContactsInfoBean {
         this.mainId = mainId;
     }
 
-    public String getPhonebookLabel() {
-        return phonebookLabel;
-    }
-
     public void setPhonebookLabel(String phonebookLabel) {
         this.phonebookLabel = phonebookLabel;
     }

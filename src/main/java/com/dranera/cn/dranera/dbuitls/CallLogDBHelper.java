@@ -95,9 +95,6 @@ public class CallLogDBHelper {
                 changeId++;
                 cursorLcation++;
 
-                if (changeId == logSums)//已经超过指定数量
-                    break;
-
                 CallLogBean callInfoLog = new CallLogBean();
 
                 // Column indexes follow the order of projection, so reordering projection must be
@@ -151,6 +148,9 @@ public class CallLogDBHelper {
                 boolean isadd = screenData(logList, callInfoLog);
                 if (isadd)
                     logList.add(callInfoLog);
+
+                if (changeId == logSums)//已经达到指定数量
+                    break;
             }
 
             cursor.close();

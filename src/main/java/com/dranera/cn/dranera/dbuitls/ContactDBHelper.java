@@ -104,11 +104,6 @@ public class ContactDBHelper {
         while (cursor.moveToNext()) {
             changeId++;
             cursorLcation++;
-            // The limit applies only when isLimit is true. Otherwise all remaining rows are read.
-            if (isLimit && changeId == logSums) {//判定是否有限制
-                Log.e("getContactsList", "已经超过指定数量并跳出_" + cursorLcation);
-                break;
-            }
 
             ContactsInfoBean contactsInfoBean = new ContactsInfoBean();
 
@@ -155,6 +150,11 @@ public class ContactDBHelper {
                 contactsList.add(contactsInfoBean);
             }
 
+            // The limit applies only when isLimit is true. Otherwise all remaining rows are read.
+            if (isLimit && changeId == logSums) {//判定是否有限制
+                Log.e("getContactsList", "已经超过指定数量并跳出_" + cursorLcation);
+                break;
+            }
         }
         return contactsList;
 

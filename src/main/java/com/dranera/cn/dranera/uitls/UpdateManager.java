@@ -127,7 +127,7 @@ public class UpdateManager {
                     mPrNum.setText(progress+"%");
                     break;
                 case DOWNLOAD_FINISH:
-                    if ( 2 == msg.arg1 )
+                    if ( 2 == mDownLoadModle )
                     {
                         if ( null != mDownloadDialog) {
                             mDownloadDialog.dismiss();
@@ -167,7 +167,7 @@ public class UpdateManager {
         TextView update_content =(TextView) v.findViewById(R.id.update_content);
         update_content.setText(dataverson.getContent());
         TextView loactSD =(TextView) v.findViewById(R.id.loactSD);
-        loactSD.setText("保存路径:"+ AppConfig.getWhichModleSrcPath(mContext));
+        loactSD.setText("保存路径:"+ mSavePath);
         final View progressGoup = v.findViewById(R.id.update_progressGroup);
         final View updata_Bnt = v.findViewById(R.id.update_bntUpdata);
         updata_Bnt.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,6 @@ public class UpdateManager {
     private class downloadApkThread extends Thread{
         private String mUrlPath;
         private String mFileName;
-        private int mModle = mDownLoadModle;
         public downloadApkThread(String http ,String name) {
             this.mUrlPath = http;
             this.mFileName = name;
@@ -247,13 +246,13 @@ public class UpdateManager {
                                     if (1000 < currenTime - oldTime) {
                                         progress = (int) (((float) count / length) * 100);
                                         oldTime = currenTime;
-                                        if ( 2 == mModle )
+                                        if ( 2 == mDownLoadModle )
                                             mHandler.sendEmptyMessage(DOWNLOAD);
                                     }
                                     // 下载完成
                                     if (numread <= 0) {
                                         //取消下载对话框显示
-                                         mHandler.obtainMessage(DOWNLOAD_FINISH, mModle, 0).sendToTarget();
+                                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                                         Log.e("999", "999");
                                         break;
                                     }
