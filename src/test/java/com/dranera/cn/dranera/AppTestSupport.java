@@ -26,8 +26,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * Without storage (WRITE_EXTERNAL_STORAGE) MainAct starts no update check, whose request would
+     * otherwise reach a later test's server 7 s on; the update tests grant it themselves.
+     */
     public static final String[] PERMISSIONS = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE,
             Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS,

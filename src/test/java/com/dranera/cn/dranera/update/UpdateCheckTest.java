@@ -3,6 +3,9 @@ package com.dranera.cn.dranera.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -80,6 +84,7 @@ public class UpdateCheckTest {
 
     private MainAct startAndWaitForCheck() throws Exception {
         since = System.currentTimeMillis();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final MainAct act = AppTestSupport.startMain().get();
         Callable<Boolean> answered = new Callable<Boolean>() {
             @Override
