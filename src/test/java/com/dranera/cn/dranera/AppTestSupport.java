@@ -12,6 +12,7 @@ import com.dranera.cn.dranera.customview.BingoWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -76,5 +77,26 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** Whether the speech stand-in has spoken the text (its log, tag "SpeechSynthesizer"). */
+    public static boolean spoke(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            if (item.msg.startsWith("speak: " + text + " [")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the text to be spoken (speech often starts on its own thread). */
+    public static boolean waitForSpeech(final String text) throws Exception {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spoke(text);
+            }
+        });
+        return spoke(text);
     }
 }

@@ -68,4 +68,18 @@ public class CallLogBean {
     public void setCallDetailTime(String callDetailTime) {
         this.callDetailTime = callDetailTime;
     }
+
+    /**
+     * getCallogList 的结果列表经 js 桥以字符串返回给页面
+     */
+    @Override
+    public String toString() {
+        return "CallLogBean{" +
+                "name='" + name + '\'' +
+                ", number='" + number + '\'' +
+                ", type=" + type +
+                ", countType=" + countType +
+                ", callDetailTime='" + callDetailTime + '\'' +
+                '}';
+    }
 }

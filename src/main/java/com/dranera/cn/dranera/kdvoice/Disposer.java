@@ -41,20 +41,10 @@ public abstract class Disposer{
 	}
 
 	private static Object toType(Class<?> type, Object value) {
-		if (!(value instanceof String) || type.isInstance(value)) {
-			return value;
-		}
-		String s = ((String) value).trim();
-		if (type == boolean.class || type == Boolean.class) {
-			return Boolean.valueOf(s);
-		} else if (type == int.class || type == Integer.class) {
-			return Integer.valueOf(s);
-		} else if (type == long.class || type == Long.class) {
-			return Long.valueOf(s);
-		} else if (type == float.class || type == Float.class) {
-			return Float.valueOf(s);
-		} else if (type == double.class || type == Double.class) {
-			return Double.valueOf(s);
+		if (type == boolean.class) {
+			return Boolean.valueOf((String) value);
+		} else if (type == int.class) {
+			return Integer.valueOf((String) value);
 		}
 		return value;
 	}

@@ -145,8 +145,7 @@ public class KDVoiceUtils {
      * 开始合成
      */
     public int startSpeak(String string) {
-        // Empty or null text returns 0 without touching the synthesizer, so pauseKDVoice's
-        // startSpeak("") does nothing here.
+        // Empty or null text returns 0 without touching the synthesizer.
         if (TextUtils.isEmpty(string)) {
             return 0;
         }
@@ -492,12 +491,12 @@ public class KDVoiceUtils {
 
 
     /**
-     * 合成中时以空内容调用startSpeak
+     * 合成中时暂停合成
      */
     public void pauseKDVoice() {
         // isSpeaking is not cleared here; onSpeakPaused or onCompleted does that.
         if (isSpeaking) {
-            startSpeak("");
+            mSpeechSynthesizer.pauseSpeaking();
         }
     }
 
