@@ -46,6 +46,8 @@ public final class AppTestSupport {
         grantAll();
         ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
         idle();
+        // the start's storage request stays unanswered; the tests look at what comes after it
+        shadowOf(controller.get()).clearNextStartedActivities();
         return controller;
     }
 
