@@ -32,11 +32,10 @@ public final class AppTestSupport {
      * otherwise reach a later test's server 7 s on; the update tests grant it themselves.
      */
     public static final String[] PERMISSIONS = {
-            Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE,
             Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS,
-            Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.READ_CALL_LOG};
 
     public static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
