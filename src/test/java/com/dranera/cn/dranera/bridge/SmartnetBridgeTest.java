@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -25,6 +20,7 @@ import android.telephony.SmsManager;
 import android.webkit.WebView;
 
 import com.dranera.cn.dranera.AppTestSupport;
+import com.dranera.cn.dranera.PhoneProvider;
 import com.dranera.cn.dranera.activitys.FlashLightActivity;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.appbases.CnGovernmentApp;
@@ -47,10 +43,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /** The "Smartnet" bridge of the QA dialog's page: Dispatcher("system", "Class.method", args, ...). */
 @RunWith(RobolectricTestRunner.class)
@@ -272,61 +264,5 @@ public class SmartnetBridgeTest {
         PhoneProvider contacts = Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
         contacts.row("_id", 2, "contact_id", 2, "display_name", "李四", "phonebook_label", "L", "data1", "13900000002");
         contacts.row("_id", 1, "contact_id", 1, "display_name", "张三", "phonebook_label", "Z", "data1", "13800000001");
-    }
-
-    /** A phone provider's table: rows given by column, a name filter path and "column = ?" selections. */
-    public static class PhoneProvider extends ContentProvider {
-        private final List<Map<String, Object>> rows = new ArrayList<>();
-
-        void row(Object... columnsAndValues) {
-            Map<String, Object> row = new HashMap<>();
-            for (int i = 0; i < columnsAndValues.length; i += 2) {
-                row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-            }
-            rows.add(row);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Map<String, Object> row : rows) {
-                boolean byName = uri.getPathSegments().contains("filter");
-                if (byName && !uri.getLastPathSegment().equals(row.get("display_name"))
-                        || selection != null && !args[0].equals(String.valueOf(row.get(selection.split(" ")[0])))) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -3,13 +3,11 @@ package com.dranera.cn.dranera.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 
 import com.dranera.cn.dranera.AppTestSupport;
+import com.dranera.cn.dranera.PhoneProvider;
 import com.dranera.cn.dranera.dbuitls.CallLogDBHelper;
 import com.dranera.cn.dranera.dbuitls.ContactDBHelper;
 import com.google.gson.Gson;
@@ -21,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The call log and contacts pages read from providers registered as the phone has them. The
@@ -33,43 +29,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDataTest {
 
-    /** Rows per authority, each in the order of the projection the helper asks for. */
-    static final Map<String, Object[][]> ROWS = new HashMap<>();
+    private static void call(PhoneProvider log, String number, long date, int type, String name, String duration) {
+        log.row(CallLog.Calls.NUMBER, number, CallLog.Calls.DATE, date, CallLog.Calls.TYPE, type,
+                CallLog.Calls.CACHED_NAME, name, CallLog.Calls.DURATION, duration, CallLog.Calls.GEOCODED_LOCATION, "");
+    }
 
-    public static class PhoneProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS.get(uri.getAuthority())) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    private static void contact(PhoneProvider contacts, int id, String name, String label, String number) {
+        contacts.row("display_name", name, "sort_key", name, "phonebook_label", label, "data1", number,
+                "photo_id", 0, "contact_id", id, "_id", id);
     }
 
     private static String json(Object page) {
@@ -85,14 +52,13 @@ public class PhoneDataTest {
         long today = day.getTimeInMillis();
         day.set(2020, Calendar.MARCH, 15);
         long old = day.getTimeInMillis();
-        // number, date, type, cached name, duration, geo; newest first as the query sorts
-        ROWS.put("call_log", new Object[][]{
-                {"10086", today, 1, null, "30", ""},
-                {"10086", today - 3600000, 1, null, "10", ""},
-                {"13800000001", old, 2, "张三", "60", ""},
-                {"13800000002", old - 1000, 3, "张三", "0", ""},
-                {"10086", old - 2000, 3, null, "0", ""}});
-        Robolectric.setupContentProvider(PhoneProvider.class, "call_log");
+        // newest first as the query sorts
+        PhoneProvider log = Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
+        call(log, "10086", today, 1, null, "30");
+        call(log, "10086", today - 3600000, 1, null, "10");
+        call(log, "13800000001", old, 2, "张三", "60");
+        call(log, "13800000002", old - 1000, 3, "张三", "0");
+        call(log, "10086", old - 2000, 3, null, "0");
         CallLogDBHelper helper = CallLogDBHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.restCallLog();
 
@@ -113,13 +79,11 @@ public class PhoneDataTest {
 
     @Test
     public void contactPagesJoinSameNameNumbersAndLabelOthersHash() {
-        // display name, sort key, phonebook_label, number, photo id, contact id, _id
-        ROWS.put("com.android.contacts", new Object[][]{
-                {"李四", "li si", "L", "13800000001", 0, 1, 1},
-                {"李四", "li si", "L", "13800000002", 0, 2, 2},
-                {"王五", "wang wu", "W", "13800000003", 0, 3, 3},
-                {"Ωmega", "Ωmega", "Ω", "13800000004", 0, 4, 4}});
-        Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts");
+        PhoneProvider contacts = Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        contact(contacts, 1, "李四", "L", "13800000001");
+        contact(contacts, 2, "李四", "L", "13800000002");
+        contact(contacts, 3, "王五", "W", "13800000003");
+        contact(contacts, 4, "Ωmega", "Ω", "13800000004");
         ContactDBHelper helper = ContactDBHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.restcursorLcation();
 
