@@ -403,7 +403,7 @@ public class HomeWebFragment extends BaseFragment {
   }
 
   public void restAcitonBarState() {
-    startPageTitleName.setVisibility(View.GONE);
+    startPageTitleName.setVisibility(View.VISIBLE);
     startPageEditGroup.setVisibility(View.GONE);
   }
 
@@ -491,6 +491,17 @@ public class HomeWebFragment extends BaseFragment {
         showErrorPage(webView, code, webResourceRequest.getUrl().toString());
       }
     }
+
+    // 网页的 HTTP 状态码（404、403、500）从这里报告
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest,
+        WebResourceResponse webResourceResponse) {
+      super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+      int code = webResourceResponse.getStatusCode();
+      if (webResourceRequest.isForMainFrame() && (404 == code || 403 == code || 500 == code)) {
+        showErrorPage(webView, code, webResourceRequest.getUrl().toString());
+      }
+    }
   }
 
   protected void showErrorPage(WebView webview, int errorCode, String failingUrl) {
@@ -512,60 +523,60 @@ public class HomeWebFragment extends BaseFragment {
   protected void initErrorPage(WebView webview, int errorCode, String failingUrl) { // 参数用于显示具体错误内容
     if (mErrorView == null) {
       mErrorView = View.inflate(getActivity(), R.layout.layout_main_neterror, null);
-      RelativeLayout layout = (RelativeLayout) mErrorView.findViewById(R.id.online_error_btn_retry);
-      TextView title = (TextView) findView(layout, R.id.mainNetError_Title);
-      TextView bntTv = (TextView) findView(layout, R.id.mainNetError_Content);
-      TextView bntSetNet = (TextView) findView(layout, R.id.mainNetError_SetNet);
-
-      if (-1 == errorCode) {
-        title.setText("亲,您的网络好像没有打开哦!点我传送到设置界面,开启网络后重新加载...");
-        bntSetNet.setVisibility(View.VISIBLE);
-      } else {
-        bntSetNet.setVisibility(View.GONE);
-      }
-
-      switch (errorCode) {
-        case 403:
-          bntTv.setTag(3);
-          title.setText("您打开网页时数据读取有点小失误,点击我重新尝试获取数据...");
-          break;
-        case 404:
-          bntSetNet.setVisibility(View.GONE);
-          bntTv.setTag(2);
-          title.setText("您好,请检查链接:" + "+\n" + failingUrl);
-          break;
-        case 500:
-          bntTv.setTag(3);
-          title.setText("您打开的网页在我们内部服务器上就存在错误...");
-          break;
-      }
-
-      bntSetNet.setOnClickListener(new View.OnClickListener() {
-        @Override public void onClick(View v) {
-
-          Intent intent = new Intent();
-          intent.setAction(Settings.ACTION_SETTINGS);
-          startActivity(intent);
-        }
-      });
-
-      bntTv.setOnClickListener(new View.OnClickListener() {
-        @Override public void onClick(View v) {
-          mShowProgress.setVisibility(View.VISIBLE);
-
-          String mainWebUrl1 = getResources().getString(R.string.app_home_url);
-          String sid = getResources().getString(R.string.app_home_url_sid);
-
-          if (!TextUtils.isEmpty(sid)) {
-            mainWebUrl1 =
-                getResources().getString(R.string.app_home_url) + "&sid=" + getResources().getString(
-                    R.string.app_home_url_sid);
-          }
-          webview.loadUrl(mainWebUrl1);
-        }
-      });
-
-      mErrorView.setOnClickListener(null);
     }
+    RelativeLayout layout = (RelativeLayout) mErrorView.findViewById(R.id.online_error_btn_retry);
+    TextView title = (TextView) findView(layout, R.id.mainNetError_Title);
+    TextView bntTv = (TextView) findView(layout, R.id.mainNetError_Content);
+    TextView bntSetNet = (TextView) findView(layout, R.id.mainNetError_SetNet);
+
+    if (-1 == errorCode) {
+      title.setText("亲,您的网络好像没有打开哦!点我传送到设置界面,开启网络后重新加载...");
+      bntSetNet.setVisibility(View.VISIBLE);
+    } else {
+      bntSetNet.setVisibility(View.GONE);
+    }
+
+    switch (errorCode) {
+      case 403:
+        bntTv.setTag(3);
+        title.setText("您打开网页时数据读取有点小失误,点击我重新尝试获取数据...");
+        break;
+      case 404:
+        bntSetNet.setVisibility(View.GONE);
+        bntTv.setTag(2);
+        title.setText("您好,请检查链接:" + "\n" + failingUrl);
+        break;
+      case 500:
+        bntTv.setTag(3);
+        title.setText("您打开的网页在我们内部服务器上就存在错误...");
+        break;
+    }
+
+    bntSetNet.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_SETTINGS);
+        startActivity(intent);
+      }
+    });
+
+    bntTv.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        mShowProgress.setVisibility(View.VISIBLE);
+
+        String mainWebUrl1 = getResources().getString(R.string.app_home_url);
+        String sid = getResources().getString(R.string.app_home_url_sid);
+
+        if (!TextUtils.isEmpty(sid)) {
+          mainWebUrl1 =
+              getResources().getString(R.string.app_home_url) + "&sid=" + getResources().getString(
+                  R.string.app_home_url_sid);
+        }
+        webview.loadUrl(mainWebUrl1);
+      }
+    });
+
+    mErrorView.setOnClickListener(null);
   }
 }

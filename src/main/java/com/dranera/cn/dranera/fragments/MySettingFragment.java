@@ -126,6 +126,7 @@ public class MySettingFragment extends BaseFragment {
                         mysetttingVersionOld.setChecked(false);
                         mysetttingVersionBlind.setChecked(false);
                         mAct.resetUserRoleSet();
+                        mySettingBg();
 
                         break;
                     case R.id.mysettting_version_old:
@@ -134,6 +135,7 @@ public class MySettingFragment extends BaseFragment {
                         mysetttingVersionOld.setChecked(true);
                         mysetttingVersionBlind.setChecked(false);
                         mAct.resetUserRoleSet();
+                        mySettingBg();
                         break;
                     case R.id.mysettting_version_blind:
                         CnGovernmentApp.getInstance().setAppMode(2);
@@ -141,6 +143,7 @@ public class MySettingFragment extends BaseFragment {
                         mysetttingVersionOld.setChecked(false);
                         mysetttingVersionBlind.setChecked(true);
                         mAct.resetUserRoleSet();
+                        mySettingBg();
                         break;
                     case R.id.mysettting_bg_nor:
                         mysetttingBgNor.setChecked(true);
@@ -533,9 +536,6 @@ public class MySettingFragment extends BaseFragment {
         //皮肤恢复默认
         mPres.saveValue("skinColorSet", 1);
         mAct.resetSkin(1);
-        // Drawables are applied before the checked states change here, so restSetSwitch works from
-        // the old checked states; the background listener call does not redraw them.
-        restSetSwitch(mySettingGroup,1);
         mysetttingBgNor.setChecked(true);
         //重置字号大小
         mPres.saveValue("fontsSizeSet", 1);
@@ -548,6 +548,8 @@ public class MySettingFragment extends BaseFragment {
         mysetttingVersionNor.setChecked(true);
         mPres.saveValue("userRoleSet", 0);
         CnGovernmentApp.getInstance().setAppMode(0);
+        //开关都已改变，再设置颜色
+        restSetSwitch(mySettingGroup,1);
         mAct.resetUserRoleSet();
         mAct.clearAllInWebApp();
 

@@ -61,6 +61,8 @@ public class HomeWebTest {
         assertEquals(View.VISIBLE, edit.getVisibility());
         tap(home, R.id.startPage_searchInHome);
         assertEquals(View.GONE, edit.getVisibility());
+        tap(home, R.id.startPage_searchInHome);
+        assertEquals(View.VISIBLE, edit.getVisibility());
 
         tap(home, R.id.startPage_refresh);
         assertEquals(1, shadowOf(sys(home)).getReloadInvocations());
@@ -129,11 +131,14 @@ public class HomeWebTest {
         client.onReceivedError(web, request("http://www.webgov.example/a.html"), error(WebViewClient.ERROR_HOST_LOOKUP));
         assertEquals(1, parent.getChildCount());
 
-        client.onReceivedError(web, request("http://www.webgov.example/missing.html"), error(404));
+        client.onReceivedHttpError(web, request("http://www.webgov.example/missing.html"), response(404));
         assertEquals(2, parent.getChildCount());
         View errorPage = parent.getChildAt(0);
         TextView text = errorPage.findViewById(R.id.mainNetError_Title);
-        assertTrue(text.getText().toString().contains("http://www.webgov.example/missing.html"));
+        assertEquals("您好,请检查链接:\nhttp://www.webgov.example/missing.html", text.getText().toString());
+        // a second error shows its own text
+        client.onReceivedHttpError(web, request("http://www.webgov.example/broken.html"), response(500));
+        assertEquals("您打开的网页在我们内部服务器上就存在错误...", text.getText().toString());
 
         home.newWebView.loadUrl("http://www.webgov.example/missing.html");
         errorPage.findViewById(R.id.mainNetError_Content).performClick();
@@ -158,6 +163,10 @@ public class HomeWebTest {
             @Override public int getErrorCode() { return code; }
             @Override public CharSequence getDescription() { return "error " + code; }
         };
+    }
+
+    private static WebResourceResponse response(int code) {
+        return new WebResourceResponse("text/html", "UTF-8", code, "error", null, null);
     }
 
     private static String body(WebResourceResponse response) {

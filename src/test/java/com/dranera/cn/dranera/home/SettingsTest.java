@@ -1,7 +1,9 @@
 package com.dranera.cn.dranera.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -57,6 +59,17 @@ public class SettingsTest {
         }
     }
 
+    /** Each switch has the default skin's thumb for on or off, as it is. */
+    private void assertThumbs() {
+        for (int[] group : GROUPS) {
+            for (int id : group) {
+                SwitchCompat b = settings.findViewById(id);
+                int thumb = b.isChecked() ? R.drawable.switch_thumb_on1 : R.drawable.switch_thumb_off1;
+                assertEquals(thumb, shadowOf(b.getThumbDrawable()).getCreatedFromResId());
+            }
+        }
+    }
+
     private static int pref(String key) {
         return PreferenceWrapper.getInstance().getIntValue(key, -1);
     }
@@ -87,6 +100,7 @@ public class SettingsTest {
         assertEquals(100, pref(Constants.KD_VOICE_SPEED));
         tap(R.id.mysettting_version_old);
         assertEquals(1, mode());
+        assertThumbs();
         tap(R.id.mysettting_version_blind);
         assertEquals(2, mode());
         tap(R.id.mysettting_bg_black);
@@ -101,6 +115,9 @@ public class SettingsTest {
         tap(R.id.mysettting_version_nor);
         assertEquals(0, mode());
         assertOn(0, 1, 0, 2);
+        // reset with the version already normal: the switches still get their colours
+        tap(R.id.mysetting_bnt_rest);
+        assertThumbs();
     }
 
     @Test
