@@ -10,13 +10,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
     private static SpeechRecognizer sInstance;
 
-    private final Map<String, String> mParams = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     /** 尚未报告的一次听写 */
     private Runnable mPending;
@@ -41,12 +37,7 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
-        mParams.put(key, value);
         return true;
-    }
-
-    public String getParameter(String key) {
-        return mParams.get(key);
     }
 
     /**

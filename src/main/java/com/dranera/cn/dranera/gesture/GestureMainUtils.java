@@ -100,9 +100,8 @@ public class GestureMainUtils {
 
         }
 
-        // Fixed at 0, so the page-1 and page-2 settings branches and the clearauto call below are
-        // not reached from here.
-        int mCurrentPageItem = 0;
+        // Taken from the page shown: 0 a web page, 1 the start page, 2 the settings page.
+        int mCurrentPageItem = "WebUrlDetailView".equals(act.currentTag) ? 1 : "settingView".equals(act.currentTag) ? 2 : 0;
         if (mCurrentPageItem != 0) {
             webviewLoadUrl(GestureManager.getInstance().jsClearauto());
         }
@@ -392,9 +391,9 @@ public class GestureMainUtils {
      * 读取最开始保存的语速
      */
     private static void readKDVoiceSpeed() {
-        // Default 50 maps to level 1 when nothing has been stored.
+        // Nothing stored reads as the settings' normal speed (80, level 2).
         mPref = PreferenceWrapper.getInstance();
-        int value = mPref.getIntValue(Constants.KD_VOICE_SPEED, 50);
+        int value = mPref.getIntValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_MEDIUM);
         switch (value) {
             case 50:
                 speedValue = 1;

@@ -95,7 +95,7 @@ public class KDManager {
             @Override
             public void onCompleted(String onfinish) {
                 Log.i(TAG, "gesonCompleted: onfinish=" + GestureManager.getInstance().isDuaoto+act.currentTag);
-                if(1 == mAppStationMode){
+                if(1 == mAppStationMode && act.mFm.findFragmentByTag(act.currentTag) instanceof HomeWebFragment){
                     mHomeWebFragment = (HomeWebFragment) act.mFm.findFragmentByTag(act.currentTag);
                     Log.i(TAG, "gesonCompleted: onfinish=" + onfinish);
                     if(mHomeWebFragment.newWebView != null){
@@ -109,7 +109,7 @@ public class KDManager {
             @Override
             public void IntelligentBlind(String content) {
                 Log.i(TAG, "gesonCompleted: content=" + content);
-                if(1 == mAppStationMode){
+                if(1 == mAppStationMode && act.mFm.findFragmentByTag(act.currentTag) instanceof HomeWebFragment){
                     mHomeWebFragment = (HomeWebFragment) act.mFm.findFragmentByTag(act.currentTag);
 
                     if(mHomeWebFragment.newWebView != null){

@@ -54,7 +54,7 @@ public class KDVoiceUtils {
      * 引擎类型
      */
     private String mEngineType = SpeechConstant.TYPE_LOCAL;
-    private int speed = 50;//语速
+    private int speed = Constants.KD_SPEED_MEDIUM;//语速
     private int pitch = 50;//语调
     private int volume = 100;//音量
     private int stream_type = AudioManager.STREAM_MUSIC;//播放器音频流类型
@@ -281,12 +281,14 @@ public class KDVoiceUtils {
         @Override
         public void onCompleted(SpeechError error) {
             // The completion callback fires only on success and only when startSpeak(text, s2, s)
-            // set a non-empty mOnfinish.
+            // set a non-empty mOnfinish, which is handed on once.
             isSpeaking = false;
 
             if (error == null) {
-                if (mOnCallbackForResultListener != null && !TextUtils.isEmpty(mOnfinish)) {
-                    mOnCallbackForResultListener.onCompleted(mOnfinish);
+                String onfinish = mOnfinish;
+                mOnfinish = "";
+                if (mOnCallbackForResultListener != null && !TextUtils.isEmpty(onfinish)) {
+                    mOnCallbackForResultListener.onCompleted(onfinish);
                 }
             } else {
                 Log.i(TAG, "SynthesizerListener onCompleted: code=" + error.getErrorCode() + ",msg=" + error.getErrorDescription());
@@ -497,6 +499,7 @@ public class KDVoiceUtils {
         // isSpeaking is not cleared here; onSpeakPaused or onCompleted does that.
         if (isSpeaking) {
             mSpeechSynthesizer.pauseSpeaking();
+            mOnfinish = "";
         }
     }
 
@@ -532,6 +535,7 @@ public class KDVoiceUtils {
      */
     public void stopSpeaking() {
         // resumeSpeaking runs right after stopSpeaking.
+        mOnfinish = "";
         if (mSpeechSynthesizer != null) {
             mSpeechSynthesizer.stopSpeaking();
             mSpeechSynthesizer.resumeSpeaking();

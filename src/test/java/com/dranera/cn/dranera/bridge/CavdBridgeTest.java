@@ -16,7 +16,6 @@ import com.dranera.cn.dranera.kdvoice.KDVoiceUtils;
 import com.dranera.cn.dranera.uitls.PreferenceWrapper;
 import com.dranera.cn.dranera.urlface.JavascriptInterfaceMainAct;
 import com.dranera.web.R;
-import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +39,8 @@ public class CavdBridgeTest {
 
     @After
     public void tearDown() {
-        // the speech singletons outlive the test: no speaking flag or page script is left behind
-        KDVoiceUtils.isSpeaking = false;
+        // the speech singletons outlive the test: no speech or page script is left behind
+        cavd.stopSpeaking();
         cavd.startSpeaking("undefined", "", "");
     }
 
@@ -72,13 +71,30 @@ public class CavdBridgeTest {
         CnGovernmentApp.getInstance().setAppMode(1);
         cavd.startSpeaking("第一段", "Assistm.module.easy.doup()", "0");
         assertTrue(AppTestSupport.waitForSpeech("第一段"));
-        AppTestSupport.idle();
+        AppTestSupport.idleFor(1000);
         assertEquals("javascript:Assistm.module.easy.doup()", AppTestSupport.lastLoaded(home.newWebView));
 
-        cavd.playVoice("第二段");
-        KDVoiceUtils.isSpeaking = true; // begun (the stand-in reports begin and end together)
+        // read out on the settings page, a script has no page to go to; it is handed on once only
+        main.findViewById(R.id.bnt_Mine).performClick();
+        AppTestSupport.idle();
+        cavd.startSpeaking("第二段", "Assistm.module.easy.dodown()", "0");
+        assertTrue(AppTestSupport.waitForSpeech("第二段"));
+        AppTestSupport.idleFor(1000);
+        main.findViewById(R.id.bnt_Home).performClick();
+        AppTestSupport.idle();
+        String shown = AppTestSupport.lastLoaded(home.newWebView);
+        cavd.playVoice("第三段");
+        AppTestSupport.idleFor(1000);
+        assertEquals(shown, AppTestSupport.lastLoaded(home.newWebView));
+
+        // stopSpeaking stops the reading and drops its script
+        cavd.startSpeaking("第四段", "Assistm.module.easy.dodown()", "0");
+        assertTrue(AppTestSupport.waitForSpeech("第四段") && KDVoiceUtils.isSpeaking);
         cavd.stopSpeaking();
-        assertFalse(SpeechSynthesizer.createSynthesizer(main, null).isSpeaking());
+        assertFalse(KDVoiceUtils.isSpeaking);
+        cavd.playVoice("第五段");
+        AppTestSupport.idleFor(1000);
+        assertEquals(shown, AppTestSupport.lastLoaded(home.newWebView));
     }
 
     @Test

@@ -160,12 +160,12 @@ public class GestureModesTest {
         assertEquals(JS + "easy.doup()", AppTestSupport.lastLoaded(homeWeb(main)));
         touch(RIGHT_TO, RIGHT_FROM);
         assertEquals(JS + "analysis.nav.next()", AppTestSupport.lastLoaded(homeWeb(main)));
-        // two fingers spread: faster; pinch: slower (nothing stored reads as 50)
+        // two fingers spread: faster; pinch: slower (nothing stored reads as the normal 80)
         touch(NEAR, FAR);
-        assertEquals(80, speed());
+        assertEquals(100, speed());
         assertTrue(AppTestSupport.waitForSpeech("语速加快"));
         touch(FAR, NEAR);
-        assertEquals(50, speed());
+        assertEquals(80, speed());
         assertTrue(AppTestSupport.waitForSpeech("语速减慢"));
 
         tap(pop.findViewById(R.id.tv_ges_help));
@@ -185,7 +185,7 @@ public class GestureModesTest {
         BingoWebView web = homeWeb(main);
 
         // the speed steps 50/80/100 and stops at both ends
-        int[] speeds = {80, 100, 100, 80, 50, 50};
+        int[] speeds = {100, 100, 100, 80, 50, 50};
         for (int i = 0; i < speeds.length; i++) {
             touch(i < 3 ? NEAR : FAR, i < 3 ? FAR : NEAR);
             assertEquals(speeds[i], speed());
@@ -235,5 +235,8 @@ public class GestureModesTest {
         assertTrue(((SwitchCompat) settings.getView().findViewById(R.id.mysetting_TextBig)).isChecked());
         assertFalse(((SwitchCompat) settings.getView().findViewById(R.id.mysetting_TextN)).isChecked());
         assertTrue(AppTestSupport.waitForSpeech("您设置了：大号"));
+        // two fingers right on the settings page go back to the web page
+        GestureMainUtils.init(8, main, pop);
+        assertEquals("homeView", main.currentTag);
     }
 }

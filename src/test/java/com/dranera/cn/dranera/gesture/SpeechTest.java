@@ -55,7 +55,7 @@ public class SpeechTest {
         cavd.setKDVoiceSpeed(100);
         cavd.playVoice("下一句");
         List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("SpeechSynthesizer");
-        assertTrue(said.get(said.size() - 2).msg, said.get(said.size() - 2).msg.contains("speed=50,"));
+        assertTrue(said.get(said.size() - 2).msg, said.get(said.size() - 2).msg.contains("speed=80,"));
         assertEquals("speak: 下一句 [voice_name=xiaoyan, speed=100, volume=100]", said.get(said.size() - 1).msg);
     }
 
