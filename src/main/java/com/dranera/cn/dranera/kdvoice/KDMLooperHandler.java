@@ -49,6 +49,9 @@ public class KDMLooperHandler extends Handler {
                 jsParameterStringBean.setErrorMessage(word);
                 word = "";
 
+            } else {
+                jsParameterStringBean.setErrorCode(0);
+                jsParameterStringBean.setErrorMessage(null);
             }
             jsParameterStringBean.setData(word);
             final String cmd = "javascript:window.IntelligentNet.Response('" + module + "','" + spackage + "','" + new Gson().toJson(jsParameterStringBean) + "','" + auth + "')";
@@ -126,7 +129,7 @@ public class KDMLooperHandler extends Handler {
             }
         };
         if (Looper.myLooper() == getLooper()) {
-            // 已在主线程（如测试中直接调用）：直接执行，避免等待自己
+            // 已在主线程：直接执行，避免等待自己
             call.run();
         } else {
             // js 桥在后台线程调用：交给主线程执行，等它执行完再返回结果

@@ -87,6 +87,7 @@ public class AppAPIMethodTon {
                     e1.getMessage();
                     returnType = 2;
                 }
+                break;
             }
         }
 

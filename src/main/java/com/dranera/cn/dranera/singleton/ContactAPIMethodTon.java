@@ -88,7 +88,7 @@ public class ContactAPIMethodTon {
      * return:联系人信息列表
      */
     public List<ContactInfo> queryByName(String name) {
-        baseJudge(2, name);
+        baseJudge(0, name);
 
         List<ContactInfo> queryList = new ArrayList<>();
         List<ContactInfo> contactInfos = ContactsFetcherHelper.queryContactInfo(mContext, 100);
@@ -133,11 +133,9 @@ public class ContactAPIMethodTon {
         int returnType = 0;
 
         List<ContactInfo> queryList = queryByName(name);
-        if (null != queryList) {
-            if (queryList.size() > 0) {
-                ContactInfo oneContactBean = queryList.get(0);
-                dialNum(oneContactBean.getPhoneNumber());
-            }
+        if (queryList.size() > 0) {
+            ContactInfo oneContactBean = queryList.get(0);
+            dialNum(oneContactBean.getPhoneNumber());
         } else {
             returnType = 1;
         }

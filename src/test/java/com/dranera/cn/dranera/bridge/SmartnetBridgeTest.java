@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +154,7 @@ public class SmartnetBridgeTest {
         data("WebAPIMethodTon.pageReload");
         assertEquals(1, shadowOf((WebView) news.newWebView.getView()).getReloadInvocations());
         data("WebAPIMethodTon.pageBack");
-        assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u5df2\u7ecf\u662f\u7b2c\u4e00\u9875", ShadowToast.getTextOfLatestToast());
         shadowOf((WebView) news.newWebView.getView()).setCanGoBack(true);
         data("WebAPIMethodTon.pageBack");
         assertEquals(1, shadowOf((WebView) news.newWebView.getView()).getGoBackInvocations());
@@ -209,7 +210,11 @@ public class SmartnetBridgeTest {
     @Test
     public void contactsQueryAndDial() throws Exception {
         contacts();
+        // asked without the phone permission, which the user then allows: a query phones nobody
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("[ContactInfo{name='张三', phoneNumber='13800000001'}]", data("ContactAPIMethodTon.queryByName", "张三"));
+        AppTestSupport.grantAll();
+        main.onRequestPermissionsResult(1001, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[3]);
         assertEquals("1", data("ContactAPIMethodTon.dialNum", "not a number"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("0", data("ContactAPIMethodTon.dialNum", "10086"));
@@ -218,6 +223,8 @@ public class SmartnetBridgeTest {
         assertEquals("tel:10086", call.getDataString());
         data("ContactAPIMethodTon.dialName", "李四");
         assertEquals("tel:13900000002", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("1", data("ContactAPIMethodTon.dialName", "王五"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -240,8 +247,12 @@ public class SmartnetBridgeTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, launcher);
+        ComponentName road = new ComponentName("com.example.road", "com.example.road.MainActivity");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(road).nonLocalizedLabel = "道路地图";
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(road, launcher);
         assertEquals("0", data("AppAPIMethodTon.openAppWithName", "地图"));
         assertEquals(maps, shadowOf(main).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dranera.cn.dranera.AppTestSupport;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.appbases.CnGovernmentApp;
 import com.dranera.cn.dranera.fragments.HomeWebFragment;
+import com.dranera.cn.dranera.kdvoice.KDMLooperHandler;
 import com.dranera.cn.dranera.kdvoice.KDOnClickUtils;
 import com.dranera.cn.dranera.kdvoice.MyViewOnTouchListener;
 import com.dranera.cn.dranera.kdvoice.PopupOrderPriceDetail;
@@ -88,5 +89,10 @@ public class SpeechTest {
         String js = shadowOf(qa).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:window.IntelligentNet.Response('system','ask1','{"));
         assertTrue(js, js.contains("\"errorCode\":10118,\"errorMessage\":\"您好像没有说话!\"") && js.endsWith("}','10118')"));
+
+        // a later listening hears "查询社保" (the recognizer's result handed on): no earlier error with it
+        KDMLooperHandler.getInstance().responseJs("查询社保", "");
+        js = shadowOf(qa).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"data\":\"查询社保\"") && !js.contains("10118"));
     }
 }
