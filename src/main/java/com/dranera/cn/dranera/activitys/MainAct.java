@@ -44,6 +44,7 @@ import com.dranera.cn.dranera.fragments.WebStartPageFragment;
 import com.dranera.cn.dranera.fragments.WebUrlDetailFrag;
 import com.dranera.cn.dranera.gesture.GestureManager;
 import com.dranera.cn.dranera.kdvoice.KDVoiceUtils;
+import com.dranera.cn.dranera.observer.ExitActivityObserver;
 import com.dranera.cn.dranera.okhttp.OkHttpUtils;
 import com.dranera.cn.dranera.okhttp.callback.FileCallBack;
 import com.dranera.cn.dranera.okhttp.callback.StringCallback;
@@ -471,6 +472,7 @@ public class MainAct extends BaseActivity  {
         Log.e(TAG, "onDestroy");
         KDVoiceUtils.getInstance().stopSpeech();
         GestureManager.getInstance().popClose();
+        ExitActivityObserver.getInst().onActivityDestory(this);
     }
 
     @Override

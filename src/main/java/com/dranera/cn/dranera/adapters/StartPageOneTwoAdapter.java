@@ -54,6 +54,9 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
         }
         View tieleGroup=baseViewHolder.getView(R.id.tieleGroup);
         String  categoryName = object.getCategory();
+        // A reused row starts plain: title block shown, no cells of the row it held before.
+        tieleGroup.setVisibility(View.VISIBLE);
+        sitesItemGroup2.removeAllViews();
         // Categories whose name contains this text hide their title block and add no cells.
         if(categoryName.contains("推进")){
             tieleGroup.setVisibility(View.GONE);
@@ -86,8 +89,6 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
             // the source order.
             lessWrods.addAll(midleWrods);
             lessWrods.addAll(moreWrods);
-            // Clears cells from a recycled view so rebinding does not duplicate them.
-            sitesItemGroup2.removeAllViews();;
             // Three cells per line: screen width minus the x20 inset, divided by 3; e.g. (1080 -
             // 60) / 3 = 340 px.
             ViewGroup.MarginLayoutParams lps2 =new ViewGroup.MarginLayoutParams((DisplayUtils.screenWidth(mContext) - mContext.getResources().getDimensionPixelOffset(R.dimen.x20))/3,mContext.getResources().getDimensionPixelOffset(R.dimen.x35));

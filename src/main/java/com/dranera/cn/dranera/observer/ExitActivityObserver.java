@@ -38,4 +38,16 @@ public class ExitActivityObserver {
         }
         list.add(action);
     }
+
+    /**
+     * 页面销毁时调用：执行并移除该页面记下的对象
+     */
+    public void onActivityDestory(Context context) {
+        List<ExitActivityObserverAction> list = mActions.remove(context);
+        if (list != null) {
+            for (ExitActivityObserverAction action : list) {
+                action.onActivityDestory();
+            }
+        }
+    }
 }

@@ -12,11 +12,13 @@ import com.dranera.cn.dranera.AppTestSupport;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.fragments.HomeWebFragment;
 import com.dranera.cn.dranera.fragments.MySettingFragment;
+import com.dranera.cn.dranera.observer.ExitActivityObserver;
 import com.dranera.web.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -89,5 +91,21 @@ public class TabsTest {
         assertEquals(-2, main.cursorPage(1, 1));
         main.currentTag = "";
         assertEquals(-1, main.cursorPage(1, 0));
+    }
+
+    @Test
+    public void destroyingMainRunsAndDropsItsExitActions() {
+        ActivityController<MainAct> controller = AppTestSupport.startMain();
+        final int[] runs = {0};
+        ExitActivityObserver.getInst().addExitActivityObserverAction(controller.get(), new ExitActivityObserver.ExitActivityObserverAction() {
+            @Override
+            public void onActivityDestory() {
+                runs[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        assertEquals(1, runs[0]);
+        ExitActivityObserver.getInst().onActivityDestory(controller.get());
+        assertEquals(1, runs[0]);
     }
 }

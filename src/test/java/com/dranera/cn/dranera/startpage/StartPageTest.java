@@ -7,13 +7,16 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dranera.cn.dranera.AppTestSupport;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.adapters.OtherOneRecyclerAd;
+import com.dranera.cn.dranera.adapters.StartPageOneTwoAdapter;
 import com.dranera.cn.dranera.beans.NewsItemBean;
+import com.dranera.cn.dranera.beans.SitesBean;
 import com.dranera.cn.dranera.beans.SitesItemBean;
 import com.dranera.cn.dranera.customview.BingoWebView;
 import com.dranera.cn.dranera.fragments.WebStartPageFragment;
@@ -171,6 +174,22 @@ public class StartPageTest {
         GestureSettingsUtil.initWebPage(15, act, popup, startPage);
         assertEquals("http://m.jia.example/", AppTestSupport.lastLoaded(web));
         popup.dismiss();
+    }
+
+    @Test
+    public void reusedCategoryRowStartsPlain() {
+        Gson gson = new Gson();
+        List<SitesBean> rows = Arrays.asList(gson.fromJson("{\"category\":\"推进\",\"data\":[]}", SitesBean.class),
+                gson.fromJson("{\"category\":\"部门\",\"data\":[{\"name\":\"公安局\"}]}", SitesBean.class));
+        StartPageOneTwoAdapter adapter = new StartPageOneTwoAdapter(act, "StartPageChildOne", R.layout.item_startpage_sites, rows);
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(act), 0);
+        ViewGroup sites = holder.itemView.findViewById(R.id.item_sitesGroup2);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(0, sites.getChildCount());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tieleGroup).getVisibility());
+        assertEquals(Arrays.asList("公安局"), texts(sites));
     }
 
     @Test
