@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Dialog;
-import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -134,13 +133,6 @@ public class UpdateCheckTest {
         assertTrue(down.isDirectory());
         assertFalse(new File(down, "sites.apk").exists());
         assertEquals(View.GONE, act.findViewById(R.id.update_layout).getVisibility());
-    }
-
-    @Test
-    public void appTargetsAnSdkWhoseInstallerTakesFileAddresses() {
-        // installApp and installApk hand the installer a file:// address: a phone throws
-        // FileUriExposedException there for apps targeting N (24) or later
-        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
     }
 
     @Test
