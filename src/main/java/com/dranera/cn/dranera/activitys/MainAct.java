@@ -838,10 +838,10 @@ public class MainAct extends BaseActivity  {
      */
     public int closeViewPage(String viewName) {
         // The closed tab must not be the first one in the list, since index 0 minus 1 gives
-        // get(-1). Both fragments are cast to HomeWebFragment.
+        // get(-1).
         if (fragTagList.contains(viewName)) {
-            HomeWebFragment oneRemove = (HomeWebFragment) mFm.findFragmentByTag(viewName);
-            HomeWebFragment oneFront = (HomeWebFragment) mFm.findFragmentByTag(fragTagList.get(fragTagList.indexOf(viewName) - 1));
+            Fragment oneRemove = mFm.findFragmentByTag(viewName);
+            Fragment oneFront = mFm.findFragmentByTag(fragTagList.get(fragTagList.indexOf(viewName) - 1));
             FragmentTransaction transaction = mFm.beginTransaction();
             currentTag = oneFront.getTag();
             transaction.show(oneFront);

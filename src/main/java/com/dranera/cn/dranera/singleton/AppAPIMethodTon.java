@@ -91,7 +91,7 @@ public class AppAPIMethodTon {
             }
         }
 
-        if (TextUtils.isEmpty(appName)) {
+        if (TextUtils.isEmpty(appName) || !appName.contains(names)) {
             returnType = 1;
         }
 

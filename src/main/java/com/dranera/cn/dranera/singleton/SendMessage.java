@@ -122,27 +122,6 @@ public class SendMessage {
             }
             if (mcontent == null || mcontent.equals("")) {
                 KDVoiceUtils.getInstance().startSpeak("你要发送什么内容呢？");
-                Thread mThread = new Thread() {
-                    @Override
-                    public void run() {
-
-                        SmsManager smsManager = SmsManager.getDefault();
-                        // 如果文字内容超过70个字则调用divideMessage()sendTextMessage
-                        if (mcontent.length() > 70) {
-                            List<String> contents = smsManager
-                                    .divideMessage(mcontent);
-                            for (String sms : contents) {
-                                smsManager.sendTextMessage(number, null, sms, null, null);
-                                insertDB(number, sms);
-                            }
-                        } else {
-                            smsManager.sendTextMessage(number, null, mcontent,
-                                    null, null);
-                            insertDB(number, mcontent);
-                        }
-                    }
-                };
-                mThread.start();
             } else { // 联系人 && 正文内容
                 SmsManager smsManager = SmsManager.getDefault();
                 // 如果文字内容超过70个字则调用divideMessage()sendTextMessage
@@ -162,26 +141,6 @@ public class SendMessage {
             // 输入了电话号码 && 没有正文内容
             if (mcontent == null || mcontent.equals("")) {
                 KDVoiceUtils.getInstance().startSpeak("你要发送什么内容呢？");
-
-                Thread mThread = new Thread() {
-                    @Override
-                    public void run() {
-                        SmsManager smsManager = SmsManager.getDefault();
-                        if (mcontent.length() > 70) {
-                            List<String> contents = smsManager
-                                    .divideMessage(mcontent);
-                            for (String sms : contents) {
-                                smsManager.sendTextMessage(number, null, sms, null, null);
-                                insertDB(number, sms);
-                            }
-                        } else {
-                            smsManager.sendTextMessage(number, null, mcontent, null, null);
-                            insertDB(number, mcontent);
-                        }
-                    }
-                };
-
-                mThread.start();
             } else { // 输入了电话号码，同时也输入了正文内容
                 SmsManager smsManager = SmsManager.getDefault();
                 if (mcontent.length() > 70) {

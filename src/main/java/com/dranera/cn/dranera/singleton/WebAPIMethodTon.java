@@ -80,16 +80,16 @@ public class WebAPIMethodTon {
     //通信接口
     public int communicate(String formViewName, String toViewName, String dataJson) {
         // Returns 1 when MainAct is not alive and 2 when the named target fragment is missing. An
-        // empty or null toViewName sends dataJson to every fragment in fragTagList.
+        // empty or null toViewName sends dataJson to every web page in fragTagList.
         int result = 0;
         if (!ActivityCollector.isActivityExist(MainAct.class)) {
             result = 1;
         } else {
             MainAct webHomeMainAct = (MainAct) ActivityCollector.getActivity(MainAct.class);
             if (TextUtils.isEmpty(toViewName)) {
-                // This broadcast loop does not check for null, so every tag in fragTagList must
-                // still map to a live HomeWebFragment.
+                // Only web pages get the data; the settings and start page entries are passed over.
                 for (String tagName : webHomeMainAct.fragTagList) {
+                    if (!(webHomeMainAct.mFm.findFragmentByTag(tagName) instanceof HomeWebFragment)) continue;
                     HomeWebFragment webFrag = (HomeWebFragment) webHomeMainAct.mFm.findFragmentByTag(tagName);
                     webFrag.dealJsonSrcData(dataJson);
                 }
@@ -207,9 +207,10 @@ public class WebAPIMethodTon {
             mContext = webHomeMainAct;
             //这里其实就是WebView维护的词典。
             List<String> fragTagList = webHomeMainAct.fragTagList;
-            // As in communicate, every listed tag must resolve to a fragment. The method returns 0
+            // As in communicate, only web pages are cleared. The method returns 0
             // even when MainAct is not alive.
             for (String tagName : fragTagList) {
+                if (!(webHomeMainAct.mFm.findFragmentByTag(tagName) instanceof HomeWebFragment)) continue;
                 HomeWebFragment oneWebFrag = (HomeWebFragment) webHomeMainAct.mFm.findFragmentByTag(tagName);
                 oneWebFrag.clearWebViewCache();
             }

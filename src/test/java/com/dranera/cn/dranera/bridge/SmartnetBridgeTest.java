@@ -168,6 +168,15 @@ public class SmartnetBridgeTest {
         assertEquals("homeView", main.currentTag);
         assertEquals("-2", data("WebAPIMethodTon.cursorPages", "5", "0"));
 
+        // with the settings tab listed, page-wide calls pass over it and a page after it closes onto it
+        main.findViewById(R.id.bnt_Mine).performClick();
+        AppTestSupport.idle();
+        assertEquals("0", data("WebAPIMethodTon.communicate", "homeView", "", "{\"b\":2}"));
+        assertEquals("0", data("WebAPIMethodTon.clearAllCache"));
+        data("WebAPIMethodTon.createViewPage", "faqView", "http://www.portal.example/faq", "{}", "true");
+        assertEquals("0", data("WebAPIMethodTon.removeWebView", "faqView"));
+        assertEquals("settingView", main.currentTag);
+
         assertEquals("0", data("WebAPIMethodTon.removeWebView", "newsView"));
         assertNull(main.mFm.findFragmentByTag("newsView"));
         assertFalse(main.fragTagList.contains("newsView"));
@@ -202,6 +211,22 @@ public class SmartnetBridgeTest {
         assertEquals("13800000001", stored.getContentValues().getAsString("address"));
         assertEquals("明天开会", stored.getContentValues().getAsString("body"));
         assertTrue(AppTestSupport.waitForSpeech("短信发送成功"));
+
+        // without a text the app asks for one and sends nothing (an empty send throws on its thread)
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error) {
+                crash[0] = error;
+            }
+        });
+        data("SendMessage.sendSMS", "13800000001", "");
+        assertTrue(AppTestSupport.waitForSpeech("你要发送什么内容呢？"));
+        Thread.sleep(300);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
+        assertEquals(1, shadowOf(main.getContentResolver()).getInsertStatements().size());
 
         data("SendMessage.sendSMS", "李四", "收到");
         assertEquals("13900000002", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
@@ -252,6 +277,8 @@ public class SmartnetBridgeTest {
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(road, launcher);
         assertEquals("0", data("AppAPIMethodTon.openAppWithName", "地图"));
         assertEquals(maps, shadowOf(main).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("1", data("AppAPIMethodTon.openAppWithName", "不存在的应用"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
