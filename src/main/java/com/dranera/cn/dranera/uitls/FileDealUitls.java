@@ -28,7 +28,7 @@ public class FileDealUitls {
     public boolean saveDataInFile(String path, String fileName, String setting_str) {
         // Each call opens a new writer, and the file is replaced instead of appended to, because
         // append is false.
-        FileWriter writer;
+        FileWriter writer = null;
         boolean b = false;
         try {
             File file = new File(path);
@@ -48,6 +48,13 @@ public class FileDealUitls {
             b = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            //写入出错时也关闭
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
         return b;
     }
@@ -87,19 +94,21 @@ public class FileDealUitls {
      * @param folder  要拷贝的原assets下的文件夹
      * @param fileName   要拷贝的原assets下的文件名
      * @param toPath  拷贝到的目标路径
-     * @return 返回拷贝后的整体文件路径
+     * @return 返回拷贝后的整体文件路径，拷贝失败时为null
      */
     public  String copySkinAssetsToDir(Context context, String folder, String fileName, String toPath) {
         // The destination keeps the asset's file name and replaces any existing file there.
         String threadSiteFilePath = toPath + File.separator + fileName;
+        InputStream is = null;
+        OutputStream os = null;
         try {
 
-            InputStream is = context.getAssets().open(folder+File.separator+fileName);
+            is = context.getAssets().open(folder+File.separator+fileName);
             File file = new File(toPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            OutputStream os = new FileOutputStream(threadSiteFilePath);
+            os = new FileOutputStream(threadSiteFilePath);
             // The file is copied in 1024-byte chunks, and only the len bytes actually read are
             // written each time.
             byte[] bytes = new byte[1024];
@@ -112,10 +121,18 @@ public class FileDealUitls {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            //拷贝出错时也关闭两个流
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
 
-        // The path is returned even when the copy threw, so the caller cannot tell from it whether
-        // the file exists.
+        // The path is returned only when the copy finished; null tells the caller that it threw.
         return threadSiteFilePath;
 
     }

@@ -29,14 +29,18 @@ public class RegistPermissionUtils {
                 resqustContactPermission(activity, face);
                 break;
             case 2:    //修改系统设置权限
-                // This applies only on Android 6.0 and above, and only while the app cannot yet
-                // write settings. In that branch face is never called; the outcome comes back
-                // through onActivityResult with request code 1003.
+                // The request applies only on Android 6.0 and above, and only while the app cannot
+                // yet write settings. In that branch face is not called here; the outcome comes back
+                // through onActivityResult with request code 1003. Otherwise face, if given, runs
+                // at once (SettingAPIMethodTon gives none).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(activity)) {
                         requestAlertWindowPermission(activity, face);
+                        break;
                     }
                 }
+                if (face != null)
+                    face.permissionPassed();
                 break;
             case 3:
                 requstSMSPermission(activity, face);

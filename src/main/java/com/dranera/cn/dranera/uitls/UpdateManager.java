@@ -56,6 +56,7 @@ public class UpdateManager {
 
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
+    private static final int DOWNLOAD_FAIL = 3;
 
     private String mSavePath;
 
@@ -95,8 +96,8 @@ public class UpdateManager {
                                 //如果版本不一样下载
                                 if ( !saveJsVersoin.equals(jsVersoin) ){
                                     //页面js文件户更新
+                                    //下载完成时才记下新的js版本
                                     downloadApk (dataverson.getJsCodeSrcLink() , "assistapp.js" , 1);
-                                    PreferenceWrapper.getInstance().saveValue("jsVersoin" , jsVersoin);
 
                                 }
 
@@ -127,12 +128,21 @@ public class UpdateManager {
                     mPrNum.setText(progress+"%");
                     break;
                 case DOWNLOAD_FINISH:
-                    if ( 2 == mDownLoadModle )
+                    //arg1 是结束的那个下载的模式
+                    if ( 2 == msg.arg1 )
                     {
                         if ( null != mDownloadDialog) {
                             mDownloadDialog.dismiss();
                         }
                         installApk("cnGovernment.apk");
+                    }
+                    else
+                        PreferenceWrapper.getInstance().saveValue("jsVersoin" , dataverson.getJsversion());
+                    break;
+                case DOWNLOAD_FAIL:
+                    if ( 2 == msg.arg1 && null != mDownloadDialog) {
+                        mDownloadDialog.dismiss();
+                        Toast.makeText(mContext , "下载失败" , Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -167,7 +177,7 @@ public class UpdateManager {
         TextView update_content =(TextView) v.findViewById(R.id.update_content);
         update_content.setText(dataverson.getContent());
         TextView loactSD =(TextView) v.findViewById(R.id.loactSD);
-        loactSD.setText("保存路径:"+ mSavePath);
+        loactSD.setText("保存路径:"+ AppConfig.getWhichModleSrcPath(mContext));
         final View progressGoup = v.findViewById(R.id.update_progressGroup);
         final View updata_Bnt = v.findViewById(R.id.update_bntUpdata);
         updata_Bnt.setOnClickListener(new View.OnClickListener() {
@@ -196,13 +206,16 @@ public class UpdateManager {
     private class downloadApkThread extends Thread{
         private String mUrlPath;
         private String mFileName;
+        private int mModle = mDownLoadModle;
         public downloadApkThread(String http ,String name) {
             this.mUrlPath = http;
             this.mFileName = name;
         }
         @Override
         public void run() {
-
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
 
                     //判断SD卡是否存在，并且是否具有读写权，因为是在子线程，所以不会阻塞UI主线程
@@ -217,13 +230,13 @@ public class UpdateManager {
                             if ( dataverson != null ) {
                                 URL url = new URL(mUrlPath);
                                 // 创建连接
-                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                                 conn.connect();
                                 // 获取文件大小
                                 int length = conn.getContentLength();
 
                                 // 创建输入流
-                                InputStream is = conn.getInputStream();
+                                is = conn.getInputStream();
 
                                 File file = new File(mSavePath);
                                 // 判断文件目录是否存在
@@ -231,7 +244,7 @@ public class UpdateManager {
                                     file.mkdir();
                                 }
                                 File apkFile = new File(mSavePath, mFileName);
-                                FileOutputStream fos = new FileOutputStream(apkFile);
+                                fos = new FileOutputStream(apkFile);
                                 int count = 0;
                                 long oldTime = 0, currenTime;
                                 // 缓存
@@ -239,20 +252,21 @@ public class UpdateManager {
                                 // 写入到文件中
                                 do {
                                     int numread = is.read(buf);
-                                    count += numread;
+                                    if (numread > 0)
+                                        count += numread;
 
-                                    // 计算进度条位置
+                                    // 计算进度条位置（长度未知时为0）
                                     currenTime = System.currentTimeMillis();
                                     if (1000 < currenTime - oldTime) {
-                                        progress = (int) (((float) count / length) * 100);
+                                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                                         oldTime = currenTime;
-                                        if ( 2 == mDownLoadModle )
+                                        if ( 2 == mModle )
                                             mHandler.sendEmptyMessage(DOWNLOAD);
                                     }
                                     // 下载完成
                                     if (numread <= 0) {
                                         //取消下载对话框显示
-                                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                                         mHandler.obtainMessage(DOWNLOAD_FINISH, mModle, 0).sendToTarget();
                                         Log.e("999", "999");
                                         break;
                                     }
@@ -269,9 +283,20 @@ public class UpdateManager {
                 } catch (MalformedURLException e) {
                     Log.e("showNoticeDialog", "更新时这里需要修改1122" + e);
                     e.printStackTrace();
+                    mHandler.obtainMessage(DOWNLOAD_FAIL, mModle, 0).sendToTarget();
                 } catch (IOException e) {
                     Log.e("showNoticeDialog", "更新时这里需要修改2233" + e);
                     e.printStackTrace();
+                    mHandler.obtainMessage(DOWNLOAD_FAIL, mModle, 0).sendToTarget();
+                } finally {
+                    //出错时也关闭流和连接
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
         }
     }

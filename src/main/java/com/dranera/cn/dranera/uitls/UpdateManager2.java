@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.beans.UpdateVerson;
@@ -46,6 +47,7 @@ public class UpdateManager2 {
 
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
+    private static final int DOWNLOAD_FAIL = 3;
 
     private String mSavePath;
 
@@ -81,6 +83,12 @@ public class UpdateManager2 {
                         installApk("cnGovernment.apk");
                     }
                     break;
+                case DOWNLOAD_FAIL:
+                    if ( 2 == mDownLoadModle && null != mDownloadDialog) {
+                        mDownloadDialog.dismiss();
+                        Toast.makeText(mContext , "下载失败" , Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -103,7 +111,7 @@ public class UpdateManager2 {
         TextView update_content =(TextView) v.findViewById(R.id.update_content);
         update_content.setText(dataverson.getContent());
         TextView loactSD =(TextView) v.findViewById(R.id.loactSD);
-        loactSD.setText("保存路径:"+ mSavePath);
+        loactSD.setText("保存路径:"+ AppConfig.getWhichModleSrcPath(mContext));
         final View progressGoup = v.findViewById(R.id.update_progressGroup);
         final View updata_Bnt = v.findViewById(R.id.update_bntUpdata);
         updata_Bnt.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +146,9 @@ public class UpdateManager2 {
         }
         @Override
         public void run() {
-
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
 
                         //获取SDCard的目录路径功能
@@ -151,13 +161,13 @@ public class UpdateManager2 {
                             if ( dataverson != null ) {
                                 URL url = new URL(mUrlPath);
                                 // 创建连接
-                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                                 conn.connect();
                                 // 获取文件大小
                                 int length = conn.getContentLength();
 
                                 // 创建输入流
-                                InputStream is = conn.getInputStream();
+                                is = conn.getInputStream();
 
                                 File file = new File(mSavePath);
                                 // 判断文件目录是否存在
@@ -165,7 +175,7 @@ public class UpdateManager2 {
                                     file.mkdir();
                                 }
                                 File apkFile = new File(mSavePath, mFileName);
-                                FileOutputStream fos = new FileOutputStream(apkFile);
+                                fos = new FileOutputStream(apkFile);
                                 int count = 0;
                                 long oldTime = 0, currenTime;
                                 // 缓存
@@ -173,12 +183,13 @@ public class UpdateManager2 {
                                 // 写入到文件中
                                 do {
                                     int numread = is.read(buf);
-                                    count += numread;
+                                    if (numread > 0)
+                                        count += numread;
 
-                                    // 计算进度条位置
+                                    // 计算进度条位置（长度未知时为0）
                                     currenTime = System.currentTimeMillis();
                                     if (1000 < currenTime - oldTime) {
-                                        progress = (int) (((float) count / length) * 100);
+                                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                                         oldTime = currenTime;
                                         if ( 2 == mDownLoadModle )
                                             mHandler.sendEmptyMessage(DOWNLOAD);
@@ -202,9 +213,20 @@ public class UpdateManager2 {
                 } catch (MalformedURLException e) {
                     Log.e("showNoticeDialog", "更新时这里需要修改1122" + e);
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
                 } catch (IOException e) {
                     Log.e("showNoticeDialog", "更新时这里需要修改2233" + e);
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+                } finally {
+                    //出错时也关闭流和连接
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
         }
     }

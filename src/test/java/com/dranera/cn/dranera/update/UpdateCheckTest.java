@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.dranera.cn.dranera.AppTestSupport;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.confit.AppConfig;
 import com.dranera.cn.dranera.uitls.PreferenceWrapper;
+import com.dranera.cn.dranera.uitls.RegistPermissionUtils;
 import com.dranera.cn.dranera.uitls.UpdateManager;
 import com.dranera.web.R;
 
@@ -29,16 +32,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The update checks: MainAct's number check 7 s after start, its download, and UpdateManager's
@@ -49,6 +55,8 @@ public class UpdateCheckTest {
     private static final String JS = "window.Assistm = {};";
     private final MockWebServer server = new MockWebServer();
     private volatile String number;
+    /** Answers for the script and the package of UpdateManager's downloads (null: the script, 404). */
+    private volatile MockResponse script, apk;
     /** Start of this test's MainAct; checks left running by earlier tests fire before it + 7 s. */
     private volatile long since = Long.MAX_VALUE;
 
@@ -64,9 +72,12 @@ public class UpdateCheckTest {
                     return new MockResponse().setBody("not an apk");
                 } else if (path.contains("/wapapp/update/version")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"version\":\"9.9.9\",\"jsversion\":\"2.0\","
-                            + "\"jsCodeSrcLink\":\"http://www.webgov.example/js/assistapp.js\",\"content\":\"新版本\"}}");
+                            + "\"jsCodeSrcLink\":\"http://www.webgov.example/js/assistapp.js\",\"content\":\"新版本\","
+                            + "\"apkSrcLink\":\"http://www.webgov.example/apk/cnGovernment.apk\"}}");
                 } else if (path.contains("/js/assistapp.js")) {
-                    return new MockResponse().setBody(JS);
+                    return script != null ? script : new MockResponse().setBody(JS);
+                } else if (path.contains("/apk/cnGovernment.apk") && apk != null) {
+                    return apk;
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -149,9 +160,96 @@ public class UpdateCheckTest {
             }
         });
         assertEquals(JS, new String(Files.readAllBytes(js.toPath()), "UTF-8"));
+        AppTestSupport.waitFor(jsVersion("2.0"));
         assertEquals("2.0", PreferenceWrapper.getInstance().getStringValue("jsVersoin", ""));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("新版本", ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
+    }
+
+    private static Callable<Boolean> jsVersion(final String version) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return version.equals(PreferenceWrapper.getInstance().getStringValue("jsVersoin", "0.0.0"));
+            }
+        };
+    }
+
+    private Dialog checkAndWaitForDialog(MainAct act) throws Exception {
+        new UpdateManager(act, true).checkUpdate();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void updateManagerFailedDownloadsKeepOldJsVersionAndCloseDialog() throws Exception {
+        script = new MockResponse().setResponseCode(404);
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        final Dialog dialog = checkAndWaitForDialog(act);
+        // the package answers 404 too: the dialog goes and says so
+        dialog.findViewById(R.id.update_bntUpdata).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+        assertFalse(dialog.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        // the failed script is fetched again at the next check
+        assertEquals("0.0.0", PreferenceWrapper.getInstance().getStringValue("jsVersoin", "0.0.0"));
+    }
+
+    @Test
+    public void updateManagerInstallsPackageOnlyWhenItsOwnDownloadEnds() throws Exception {
+        script = new MockResponse().setBody(JS).setBodyDelay(1, TimeUnit.SECONDS);
+        apk = new MockResponse().setBody(new Buffer().write(new byte[4096])).throttleBody(1024, 1, TimeUnit.SECONDS);
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        shadowOf(act).clearNextStartedActivities();
+        Dialog dialog = checkAndWaitForDialog(act);
+        // tapped while the script is still coming
+        dialog.findViewById(R.id.update_bntUpdata).performClick();
+        final File js = new File(AppConfig.getWhichModleSrcPath(act), "assistapp.js");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return js.isFile() && JS.equals(new String(Files.readAllBytes(js.toPath()), "UTF-8"));
+            }
+        });
+        AppTestSupport.waitFor(jsVersion("2.0"));
+        Thread.sleep(500);
+        AppTestSupport.idle();
+        // the script's end leaves the package's dialog and download alone
+        assertTrue(dialog.isShowing());
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        final File pkg = new File(AppConfig.getWhichModleSrcPath(act), "cnGovernment.apk");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowProcess.wasKilled(Process.myPid());
+            }
+        });
+        assertFalse(dialog.isShowing());
+        assertEquals(4096, pkg.length());
+        assertEquals(Uri.fromFile(pkg), shadowOf(act).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void writeSettingsAlreadyAllowedRunsTheWork() {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        final boolean[] passed = {false};
+        act.permissionSet(2, new RegistPermissionUtils.PassPermissionFace() {
+            @Override
+            public void permissionPassed() {
+                passed[0] = true;
+            }
+        });
+        assertTrue(passed[0]);
     }
 }
