@@ -79,6 +79,10 @@ public class StartPageChildTwo extends BaseFragment {
         return mPlatformList.get(index);
     }
 
+    public int getPlatformCount() {
+        return mPlatformList.size();
+    }
+
     /**
      * 该地区已加载的数据中的全部站点（按分类顺序），数据未加载时为空列表
      */

@@ -58,18 +58,18 @@ public class GestureMainUtils {
         tv_ges_content = tv_ges;
         // Throws NumberFormatException if the app_station_mode string resource is not an integer.
         mAppStationMode = Integer.valueOf(mainAct.getResources().getString(R.string.app_station_mode));
-        // Fragments are looked up only while the static field is null, so a fragment found once
-        // stays cached even after the activity is recreated.
-        if (mHomeWebFragment == null)
+        // Fragments are looked up again while the static field is null or holds a fragment of
+        // another activity (one recreated since), so no stale fragment is used.
+        if (mHomeWebFragment == null || mHomeWebFragment.getActivity() != mainAct)
             mHomeWebFragment = (HomeWebFragment) mainAct.getSupportFragmentManager().findFragmentByTag("homeView");
 
-        if (mWebUrlDetailFrag == null)
+        if (mWebUrlDetailFrag == null || mWebUrlDetailFrag.getActivity() != mainAct)
             mWebUrlDetailFrag = (WebUrlDetailFrag) mainAct.getSupportFragmentManager().findFragmentByTag("WebUrlDetailView");
 
-        if (desktopFrag == null)
+        if (desktopFrag == null || desktopFrag.getActivity() != mainAct)
             desktopFrag = (WebStartPageFragment) mainAct.getSupportFragmentManager().findFragmentByTag("WebStartPageFragment");
 
-        if (sAppSettingFragment == null)
+        if (sAppSettingFragment == null || sAppSettingFragment.getActivity() != mainAct)
             sAppSettingFragment = (MySettingFragment) mainAct.getSupportFragmentManager().findFragmentByTag("settingView");
         if (5 == gesturePosition) {
             //语速加快

@@ -34,8 +34,7 @@ import java.util.TimerTask;
 public class GesturePopup extends Dialog {
     private static final int SHOW_DECLAR = 0;
     /**
-     * Lazily created singleton. It keeps the Context from the first getInstance call, and later
-     * contexts are ignored.
+     * Lazily created singleton. A getInstance call with another Context makes a new dialog for it.
      */
     private static GesturePopup mPop;
     private String TAG=this.getClass().getSimpleName();
@@ -156,6 +155,7 @@ public class GesturePopup extends Dialog {
          // Every call creates a new Timer and overwrites the field, so only the latest timer can
          // be cancelled from outside.
          timer = new Timer();
+         final Timer own = timer;
        timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -168,7 +168,7 @@ public class GesturePopup extends Dialog {
                            public void run() {
                                tv_title.setText(text01);
                                KDOnClickUtils.kdReadItem(StringUtils.replaceSpecial(text01));
-                               timer.cancel();
+                               own.cancel();
                            }
                        });
                }
@@ -180,9 +180,9 @@ public class GesturePopup extends Dialog {
      * Double-checked creation without a volatile field.
      */
     public static GesturePopup getInstance(Context ctx) {
-        if (mPop == null) {
+        if (mPop == null || mPop.mContext != ctx) {
             synchronized (GesturePopup.class) {
-                if (mPop == null) {
+                if (mPop == null || mPop.mContext != ctx) {
                     mPop = new GesturePopup(ctx);
                 }
             }

@@ -39,7 +39,7 @@ public class GestureSettingsUtil{
     static int currentPageOneSitePosition=-1;//当前一级站点位置
 
     /**
-     * Index of the platform inside the second-level page. It grows without bound in downGesture.
+     * Index of the platform inside the second-level page. downGesture stops it at the last platform.
      */
     static int currentPageTwoPosition =0;
     static int currentPageTwoSitePosition=-1;//当前二级站点位置
@@ -223,8 +223,8 @@ public class GestureSettingsUtil{
                     sites = sPageFrag.getSites(platformItemBean);
                     Log.i(TAG, "0000initWebPage:currentPageTwoPosition= "+currentPageTwoPosition+";currentPageTwoSitePosition="+currentPageTwoSitePosition);
                     // Moving down past the last site goes to the next platform with the site
-                    // cursor reset to -1, so the next down gesture lands on site 0. The platform
-                    // index is not bounded here.
+                    // cursor reset to -1, so the next down gesture lands on site 0. At the last
+                    // platform this just rereads its name and starts again at its first site.
                     if(currentPageTwoSitePosition<sites.size()-1){
                         currentPageTwoSitePosition++;
 
@@ -233,7 +233,9 @@ public class GestureSettingsUtil{
                         mGestureDialog.contentChange(sitesItemBean.getName());
                     }else{
                         currentPageTwoSitePosition=-1;
-                        currentPageTwoPosition++;
+                        if(currentPageTwoPosition<sPageFrag.getPlatformCount()-1){
+                            currentPageTwoPosition++;
+                        }
                         mGestureDialog.contentChange(sPageFrag.getPlatformItemBean(currentPageTwoPosition).getName());
                     }
 
@@ -275,14 +277,16 @@ public class GestureSettingsUtil{
     }
 
     private static void webSlideLeft(GesturePopup mGestureDialog, WebStartPageFragment desktopFrag) {
-        // The bound allows the index to reach titleNames.size(). For example, with 3 titles the
-        // cursor can move 2→3, one past the last title index.
-        if(currentWebPagePosition<desktopFrag.titleNames.size()) {
+        // The last page is the rightmost one. Going left from it only announces that there is no
+        // more content.
+        if(currentWebPagePosition<desktopFrag.titleNames.size()-1) {
             currentWebPagePosition++;
             Log.i(TAG, "initWebPage: "+currentWebPagePosition);
             String textView = desktopFrag.getNameWhithStartPage(currentWebPagePosition);
             mGestureDialog.contentChange(textView);
             desktopFrag.getStartPageFrag(currentWebPagePosition);
+        }else{
+            mGestureDialog.contentChange("没有更多内容了！");
         }
     }
 

@@ -86,13 +86,14 @@ public class KDMLooperHandler extends Handler {
         Log.i(TAG, "runMainPost: "+requestModule+";"+requestFunctionName+";"+jsonParameter.clone());
         module = requestModule;
         spackage = javascriptRequestInfomation;
-        jsResultBean = new JsResultBean();
+        // 本次请求自己的结果对象：另一线程同时到来的请求会改写字段，但不会改写这里的结果
+        final JsResultBean jsResultBean = new JsResultBean();
 
         jsResultBean.setRequest(javascriptRequestInfomation);
 
-        jsParameterStringBean = new JsParameterStringBean();
+        final JsParameterStringBean jsParameterStringBean = this.jsParameterStringBean = new JsParameterStringBean();
 
-        jsParameterStringBean.setModule(module);
+        jsParameterStringBean.setModule(requestModule);
 
         viewName = action;
         final Runnable call = new Runnable() {

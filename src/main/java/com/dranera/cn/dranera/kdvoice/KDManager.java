@@ -199,7 +199,7 @@ public class KDManager {
 	}
 
 	public void stopRecord(final long timr) {
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -208,6 +208,7 @@ public class KDManager {
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
+				timer.cancel();
 			}
 		}, timr);
 

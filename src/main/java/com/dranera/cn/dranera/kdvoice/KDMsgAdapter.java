@@ -13,6 +13,7 @@ import java.util.List;
 
 public class KDMsgAdapter extends RecyclerView.Adapter<KDMsgAdapter.ViewHolder> {
     private List<KDMsgInfo> mMsgList;
+    private KDMsgInfo mReadMsg;//已读出的机器回复，再次绑定时不再读
     public void updateList(List<KDMsgInfo> kdMsgInfo){
         this.mMsgList = kdMsgInfo;
     }
@@ -50,7 +51,8 @@ public class KDMsgAdapter extends RecyclerView.Adapter<KDMsgAdapter.ViewHolder> 
                Holder.rightLayout.setVisibility(View.GONE);
                Holder.leftMsg.setText(msg.getContent());
                //只有最后一个机器回复的才回调读屏
-               if(position == (mMsgList.size()-1)){
+               if(position == (mMsgList.size()-1) && msg != mReadMsg){
+                   mReadMsg = msg;
                    KDOnClickUtils.kdReadItem(msg.getContent());
                }
 

@@ -139,9 +139,8 @@ public class KDOnClickUtils {
             if(count>0){
                 for(int i=0;i<count;i++){
                     if (linearLayout.getChildAt(i) instanceof TextView) {
-                        // The cast to String throws if the TextView holds styled text such as a
-                        // Spannable.
-                        String tag = (String) ((TextView)linearLayout.getChildAt(i)).getText();
+                        // toString also takes styled text such as a Spannable or an edit field's text.
+                        String tag = ((TextView)linearLayout.getChildAt(i)).getText().toString();
                         if(!TextUtils.isEmpty(tag)) {
                             // Elderly mode defaults to true here, unlike the false default used
                             // elsewhere, so an unset preference still reads. The loop stops at the
@@ -195,7 +194,7 @@ public class KDOnClickUtils {
             int count = blindGridView.getChildCount();
             for( int i=0;i<count;i++){
                 if (blindGridView.getChildAt(i) instanceof TextView) {
-                    String tag = (String) ((TextView)blindGridView.getChildAt(i)).getText();
+                    String tag = ((TextView)blindGridView.getChildAt(i)).getText().toString();
                     if(!TextUtils.isEmpty(tag)) {
                         if (PreferenceWrapper.getInstance().getBooleanValue(GestureInfo.GESTURE_OLDMENMODE,true)) {
                             kdReadItem(tag);

@@ -67,13 +67,14 @@ public class KDVoiceRead {
 
 
     /**
-     * Throws if createSynthesizer returned null, since this path has no null check, unlike the
-     * public overload.
+     * Like the public overload, skips the parameter when createSynthesizer returned null.
      */
     private void playText(final String text, int readDigit) {
 
         // rdn 1 or 2 is passed as a string; the setting persists on the shared synthesizer.
-        mTTS.setParameter("rdn", readDigit + "");
+        if (mTTS != null) {
+            mTTS.setParameter("rdn", readDigit + "");
+        }
 
         new Thread(new Runnable() {
             @Override

@@ -322,13 +322,13 @@ public class KDVoiceUtils {
         mIat = SpeechRecognizer.createRecognizer(context, null);
         setRecordParameter();
         mVoiceBuffer = new StringBuffer();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mIat.startListening(mRecognizerListener);
-                // Cancels only this task; the Timer thread itself is never cancelled.
-                cancel();
+                // Cancels the Timer, so its thread ends after this task.
+                timer.cancel();
             }
         }, 100);
 

@@ -68,7 +68,9 @@ public class MyViewOnTouchListener  implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
-
+                // A cancelled press (the parent or the system took the touch) ends as a lift does.
+                PopupOrderPriceDetail.getInstance(ctx).popDissmiss(view,ctx);
+                KDVoiceUtils.getInstance().resetKDHelpIndex();
                 break;
         }
         // The event is always consumed, so the view receives no clicks.

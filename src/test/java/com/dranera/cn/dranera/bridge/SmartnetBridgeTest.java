@@ -93,6 +93,38 @@ public class SmartnetBridgeTest {
     }
 
     @Test
+    public void callsFromTwoBridgeThreadsEachGetTheirOwnAnswer() throws Exception {
+        final String[] methods = {"WebAPIMethodTon.getCurrentViewName", "NoSuchTon.run"};
+        final String[] answers = new String[2];
+        Thread[] bridges = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            bridges[i] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    answers[n] = smartnet.Dispatcher("system", methods[n], new String[0], "qa-" + n, "qaView", "");
+                }
+            });
+            bridges[i].start();
+            // the second call arrives while the first waits for the main thread
+            while (bridges[i].getState() != Thread.State.WAITING) {
+                Thread.sleep(5);
+            }
+        }
+        for (Thread bridge : bridges) {
+            while (bridge.isAlive()) {
+                AppTestSupport.idle();
+                bridge.join(10);
+            }
+        }
+        for (int i = 0; i < 2; i++) {
+            JsonObject answer = new Gson().fromJson(answers[i], JsonObject.class);
+            assertEquals(answers[i], "qa-" + i, answer.get("request").getAsString());
+            assertEquals(answers[i], i == 0, answer.get("success").getAsBoolean());
+        }
+    }
+
+    @Test
     public void settingsVolumeBrightnessSkinTextAndMode() throws Exception {
         assertFalse(call("NoSuchTon.run").get("success").getAsBoolean());
 

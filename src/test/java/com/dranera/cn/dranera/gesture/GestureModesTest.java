@@ -3,6 +3,7 @@ package com.dranera.cn.dranera.gesture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,50 @@ public class GestureModesTest {
         assertEquals(JS + "easy.doauto('true')", AppTestSupport.lastLoaded(web));
         touch(NEAR, NEAR);
         assertEquals(JS + "easy.clearauto()", AppTestSupport.lastLoaded(web));
+    }
+
+    @Test
+    public void followUpPromptsAreEachReadOnce() throws Exception {
+        MainAct main = AppTestSupport.startMain().get();
+        CnGovernmentApp.getInstance().setAppMode(2);
+        AppTestSupport.idle();
+        pop = main.mGestureDialog;
+        pop.blindHelpRead("第一页", "第一页的说明");
+        AppTestSupport.idle();
+        pop.blindHelpRead("第二页", "第二页的说明");
+        AppTestSupport.idle();
+        assertSpoken("第二页", 1);
+        // each follow-up is read once speech is over, the later one too
+        for (int i = 0; i < 30; i++) {
+            AppTestSupport.idleFor(200);
+            Thread.sleep(200);
+        }
+        assertEquals(1, spoken("第一页的说明"));
+        assertEquals(1, spoken("第二页的说明"));
+    }
+
+    @Test
+    public void aNewScreenGetsItsOwnOverlayAndSettingsPage() throws Exception {
+        MainAct first = AppTestSupport.startMain().get();
+        tap(first.findViewById(R.id.bnt_Mine));
+        CnGovernmentApp.getInstance().setAppMode(2);
+        AppTestSupport.idle();
+        GesturePopup.getInstance(first);
+        GestureMainUtils.init(21, first, first.mGestureDialog);
+        first.finish();
+
+        MainAct main = AppTestSupport.startMain().get();
+        assertSame(main, GesturePopup.getInstance(main).mContext);
+        tap(main.findViewById(R.id.bnt_Mine));
+        CnGovernmentApp.getInstance().setAppMode(2);
+        AppTestSupport.idle();
+        // opening "大号" (the fourth label) sets the switch on the settings page shown
+        GestureSettingsUtil.currentKDVoicePosition = 3;
+        GestureMainUtils.init(15, main, main.mGestureDialog);
+        GestureSettingsUtil.currentKDVoicePosition = -1;
+        AppTestSupport.idle();
+        MySettingFragment settings = (MySettingFragment) main.mFm.findFragmentByTag("settingView");
+        assertTrue(((SwitchCompat) settings.getView().findViewById(R.id.mysetting_TextBig)).isChecked());
     }
 
     @Test

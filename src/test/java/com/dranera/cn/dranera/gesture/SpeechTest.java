@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.support.v7.widget.SwitchCompat;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranera.cn.dranera.AppTestSupport;
@@ -94,5 +98,37 @@ public class SpeechTest {
         KDMLooperHandler.getInstance().responseJs("查询社保", "");
         js = shadowOf(qa).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"data\":\"查询社保\"") && !js.contains("10118"));
+
+        // a press the system cancels closes the popup as a lift does
+        listener.onTouch(talk, MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(pop.isShowing());
+        listener.onTouch(talk, MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(pop.isShowing());
+        for (long end = System.currentTimeMillis() + 5000; !recognizer.isListening() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void readsLabelsHeldAsEditOrStyledText() throws Exception {
+        MainAct main = AppTestSupport.startMain().get();
+        CnGovernmentApp.getInstance().setAppMode(1);
+        LinearLayout group = new LinearLayout(main);
+        group.setId(View.generateViewId());
+        EditText field = new EditText(main);
+        field.setText("输入的文字");
+        group.addView(field);
+        assertTrue(KDOnClickUtils.readTextview(group));
+        assertTrue(AppTestSupport.waitForSpeech("输入的文字"));
+
+        LinearLayout row = new LinearLayout(main);
+        TextView label = new TextView(main);
+        label.setText(new SpannableString("样式标签"));
+        row.addView(label);
+        SwitchCompat toggle = new SwitchCompat(main);
+        row.addView(toggle);
+        KDOnClickUtils.readSwitchCompat(toggle, true);
+        assertTrue(AppTestSupport.waitForSpeech("样式标签"));
     }
 }

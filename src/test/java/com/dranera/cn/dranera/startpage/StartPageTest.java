@@ -177,6 +177,25 @@ public class StartPageTest {
     }
 
     @Test
+    public void gesturesStopAtTheLastPageAndCounty() throws Exception {
+        setCursor("currentWebPagePosition", -1);
+        setCursor("currentPageTwoPosition", 0);
+        GestureSettingsUtil.resetPosition();
+        GesturePopup popup = new GesturePopup(act);
+        popup.show();
+        TextView said = popup.findViewById(R.id.tv_ges_content);
+        // 左滑 past the last page stays on it; 下 past the last county (甲县, no sites) stays on it
+        int[] gestures = {3, 3, 3, 4, 3, 2, 2};
+        String[] expected = {"本市", "区县", "没有更多内容了！", "本市", "区县", "甲县", "甲县"};
+        for (int i = 0; i < gestures.length; i++) {
+            GestureSettingsUtil.initWebPage(gestures[i], act, popup, startPage);
+            AppTestSupport.idle();
+            assertEquals("gesture " + i, expected[i], said.getText().toString());
+        }
+        popup.dismiss();
+    }
+
+    @Test
     public void reusedCategoryRowStartsPlain() {
         Gson gson = new Gson();
         List<SitesBean> rows = Arrays.asList(gson.fromJson("{\"category\":\"推进\",\"data\":[]}", SitesBean.class),
