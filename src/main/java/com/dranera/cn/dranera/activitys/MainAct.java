@@ -269,17 +269,21 @@ public class MainAct extends BaseActivity  {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // String is immutable and the trimmed result is discarded, so this line
-                        // has no effect. Only the spaces and newlines removed by the next line are
-                        // stripped.
-                        response.trim();
+                        // trim drops the ends' whitespace, a carriage return too; the next line
+                        // also removes the spaces and newlines inside.
+                        response = response.trim();
                         String s1 = response.replace(" ", "").replace("\n", "");
                         Log.e(TAG, "response:" + s1);
                         Log(s1);
-                        // parseInt throws NumberFormatException on any other leftover character,
-                        // such as a carriage return or a non-numeric body. The result is also
-                        // stored in versions, which the cancel button reads.
-                        int code = Integer.parseInt(s1);
+                        // A reply that is not a number (an error page, say) is taken as no
+                        // update. The result is also stored in versions, which the cancel button
+                        // reads.
+                        int code;
+                        try {
+                            code = Integer.parseInt(s1);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         versions = code;
                         // Versions 6 and above show the update layout. Values of 5 or less leave
                         // it hidden.
@@ -568,8 +572,8 @@ public class MainAct extends BaseActivity  {
      * @param mode 模式1,2,3,4
      */
     public void resetSkin(int mode) {
-        // homeView must already exist because it is dereferenced without a null check below. The
-        // other three tags may be absent.
+        // Each of the four tags may be absent; there is no homeView when the start page is the
+        // home page (app_station_mode not 1).
         HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
         HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
         HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
@@ -600,7 +604,9 @@ public class MainAct extends BaseActivity  {
         if (startPageFrag3 != null) {
             startPageFrag3.restWebBrowse();
         }
-        startPageFrag.restWebBrowse();
+        if (startPageFrag != null) {
+            startPageFrag.restWebBrowse();
+        }
         setImmbar();//设置状态栏颜色与主题一致
 
     }
@@ -645,12 +651,14 @@ public class MainAct extends BaseActivity  {
      * 切换字体后重新设置各页面字体大小
      */
     public void resetFontZoom() {
-        // homeView is required here too. moviceView is not resized.
+        // Each page is resized only if it exists. moviceView is not resized.
         HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
         HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
         HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
 
-        startPageFrag.restWebFontSize();
+        if (startPageFrag != null) {
+            startPageFrag.restWebFontSize();
+        }
         if (startPageFrag1 != null) {
             startPageFrag1.restWebFontSize();
         }
@@ -684,13 +692,15 @@ public class MainAct extends BaseActivity  {
      */
     public void clearAllInWebApp() {
 
-        // homeView is required. The other three are cleared only if they exist.
+        // Each of the four is cleared only if it exists.
         HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
         HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
         HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
         HomeWebFragment startPageFrag3 = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
 
-        startPageFrag.clearAllInWebApp();
+        if (startPageFrag != null) {
+            startPageFrag.clearAllInWebApp();
+        }
         if (startPageFrag1 != null) {
             startPageFrag1.clearAllInWebApp();
         }
@@ -837,9 +847,8 @@ public class MainAct extends BaseActivity  {
      * @param viewName 页面名字
      */
     public int closeViewPage(String viewName) {
-        // The closed tab must not be the first one in the list, since index 0 minus 1 gives
-        // get(-1).
-        if (fragTagList.contains(viewName)) {
+        // The first page in the list has no page before it to show, so it is not closed (1).
+        if (fragTagList.indexOf(viewName) > 0) {
             Fragment oneRemove = mFm.findFragmentByTag(viewName);
             Fragment oneFront = mFm.findFragmentByTag(fragTagList.get(fragTagList.indexOf(viewName) - 1));
             FragmentTransaction transaction = mFm.beginTransaction();

@@ -110,14 +110,14 @@ public class OtherOneRecyclerAd extends BaseQuickAdapter<Object,BaseViewHolder> 
                if (!TextUtils.isEmpty(columnsBean.getThumb())) {
                    columnNew_Img.setVisibility(View.VISIBLE);
                    columnNew_ImgGroup.setVisibility(View.GONE);
-                   // Bottom gravity is set only when a thumbnail exists and never reset, so a
-                   // recycled row can keep it.
+                   // Bottom gravity only beside a thumbnail; the else branch sets it back.
                    main_NewsOther1.setGravity(Gravity.BOTTOM);
                    Glide.with(mContext).load(columnsBean.getThumb()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(columnNew_Img);
                }else{
                    columnNew_Img.setVisibility(View.GONE);
                    // The image group is hidden in both branches.
                    columnNew_ImgGroup.setVisibility(View.GONE);
+                   main_NewsOther1.setGravity(Gravity.NO_GRAVITY);
                }
               // Fallback source label when the bean has no site name.
               String fromName ="媒体信息";
@@ -126,9 +126,10 @@ public class OtherOneRecyclerAd extends BaseQuickAdapter<Object,BaseViewHolder> 
                }
                baseViewHolder.setText(R.id.columnNew_yyzh,fromName);
                if (!TextUtils.isEmpty(columnsBean.getItime())) {
-                   // With an empty time nothing is set, so a recycled row can keep the previous
-                   // item's time.
                    baseViewHolder.setText(R.id.columnNew_time, columnsBean.getItime());
+               } else {
+                   // An empty time clears the time a recycled row showed for its earlier item.
+                   baseViewHolder.setText(R.id.columnNew_time, "");
                }
                break;
            default:

@@ -48,9 +48,12 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
         int  position=baseViewHolder.getAdapterPosition();
         FlowLayout sitesItemGroup2 =baseViewHolder.getView(R.id.item_sitesGroup2);
         TextView sitesTitleName = (TextView) baseViewHolder.getView(R.id.item_sitesTitleName);
-        // Only the row at adapter position 1 gets extra top padding above its title.
+        // Only the row at adapter position 1 gets extra top padding above its title; a reused
+        // row at any other position gets none.
         if(1==position){
             sitesTitleName.setPadding(0,mContext.getResources().getDimensionPixelOffset(R.dimen.x16),0,0);
+        }else{
+            sitesTitleName.setPadding(0,0,0,0);
         }
         View tieleGroup=baseViewHolder.getView(R.id.tieleGroup);
         String  categoryName = object.getCategory();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.beans.PlatformsItemBean;
@@ -106,6 +107,7 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                         // Views are cleared first because recycled holders still hold the names of
                         // the bean they showed before.
                         nameGroup.removeAllViews();
+                        progressGroup.setVisibility(View.INVISIBLE);
                         // Each cell is a third of the screen width less the x20 inset, giving
                         // three columns; for example, a 1080 px screen with x20 at 30 px gives
                         // (1080 - 30) / 3 = 350 px. The one params object is shared by every cell
@@ -181,7 +183,9 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
             }
         } else {
             // The request runs off the main thread because OkHttp's execute() blocks, and every
-            // view change is posted back with runOnUiThread.
+            // view change is posted back with runOnUiThread. The row shows no other bean's names
+            // while it loads.
+            nameGroup.removeAllViews();
             new Thread() {
                 @Override
                 public void run() {
@@ -198,6 +202,10 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                     Call call = okHttpClient.newCall(request);
                     try {
                         Response response = call.execute();
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         Gson gss = new Gson();
                         Type type = new TypeToken<StartPageBean>() {
                         }.getType();
@@ -214,6 +222,11 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                                 mAct.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A row rebound to another bean meanwhile is left to it;
+                                        // this bean's data is kept for its next bind.
+                                        if (nameGroup.getTag() != tagBean) {
+                                            return;
+                                        }
                                         nameGroup.removeAllViews();
                                         ViewGroup.MarginLayoutParams mLps = new ViewGroup.MarginLayoutParams(
                                                 (DisplayUtils.screenWidth(mContext)- mContext.getResources().getDimensionPixelOffset(R.dimen.x20)) / 3,
@@ -271,18 +284,25 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                                                 break;
                                             }
                                         }
-                                        // The progress view is hidden only on this path, after the
-                                        // names are drawn; on a null parse, an empty list or an
-                                        // IOException it keeps its visible state.
+                                        // The progress view is hidden here after the names are
+                                        // drawn (a failed request hides it in the catch below); on
+                                        // a null parse or an empty list it keeps its visible state.
                                         progressGroup.setVisibility(View.INVISIBLE);
                                     }
                                 });
                             }
                         }
-                    } catch (IOException e) {
-                        // A failed request is only printed; tagBean keeps no child data, so the
+                    } catch (IOException | JsonSyntaxException e) {
+                        // A failed request or a reply that is not the JSON (an error page) is
+                        // printed and the progress hidden; tagBean keeps no child data, so the
                         // next bind sends the request again.
                         e.printStackTrace();
+                        mAct.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressGroup.setVisibility(View.INVISIBLE);
+                            }
+                        });
                     }
                 }
             }.start();
@@ -319,7 +339,7 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
      */
     private void hideMoreCitys(FlowLayout nameGroup) {
         if (nameGroup != null) {
-            for (int i = nameGroup.getChildCount(); i < 3; i--) {
+            for (int i = nameGroup.getChildCount() - 1; i >= 3; i--) {
                 nameGroup.removeViewAt(i);
             }
             notifyDataSetChanged();
@@ -338,9 +358,9 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
             childItemName.setGravity(Gravity.CENTER);
             childItemName.setLayoutParams(mLps);
             childItemName.setText(childPlaceBean.getName());
-            // Every insert goes to position 3, just after the button, so each new view pushes the
-            // earlier ones right. Children A, B, C therefore end up as county, A, button, C, B.
-            nameGroup.addView(childItemName, 3);
+            // Child i goes to position i + 2, after the button and the children before it, so
+            // children A, B, C end up as county, A, button, B, C.
+            nameGroup.addView(childItemName, i + 2);
             childItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -368,14 +388,17 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                 Call call = okHttpClient.newCall(request);
                 try {
                     Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     Gson gss = new Gson();
                     Type type = new TypeToken<StartPageBean>() {
                     }.getType();
                     String json = response.body().string();
                     final StartPageBean placeData = gss.fromJson(json, type);
-                    // The dialog is closed on every successful response, before the null check, so
-                    // it also closes when nothing is parsed. After an IOException it is not closed
-                    // here.
+                    // The dialog is closed on every parsed response, before the null check, so it
+                    // also closes when nothing is parsed. A failed request closes it below.
                     mAct.closeProgressDialog();
                     if (placeData != null) {
                         mAct.runOnUiThread(new Runnable() {
@@ -388,8 +411,9 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    mAct.closeProgressDialog();
                 }
             }
         }.start();

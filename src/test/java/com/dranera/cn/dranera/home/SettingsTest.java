@@ -143,6 +143,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void switchesWorkWithoutHomePage() {
+        MainAct main = open();
+        // as when the start page is shown in its place (app_station_mode not 1)
+        main.mFm.beginTransaction().remove(home).commitNow();
+        tap(R.id.mysettting_bg_black);
+        tap(R.id.mysetting_TextBig);
+        tap(R.id.mysetting_bnt_rest);
+        assertOn(0, 1, 0, 0);
+        assertEquals(1, pref("skinColorSet"));
+        assertEquals(main.getResources().getColor(R.color.white), main.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void backgroundSwitchLoadsSkinColoursStatusBarAndThemesPages() {
         MainAct main = open();
         main.showMapNavFrag();

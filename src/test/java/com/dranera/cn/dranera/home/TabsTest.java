@@ -74,6 +74,9 @@ public class TabsTest {
         tap(main, R.id.bnt_mapNav);
         tap(main, R.id.bnt_info);
         assertEquals(1, main.closeViewPage("noSuchView"));
+        // the first page has none before it to show: it stays
+        assertEquals(1, main.closeViewPage("homeView"));
+        assertEquals(Arrays.asList("homeView", "mapNavView", "infoView"), main.fragTagList);
         assertEquals(0, main.closeViewPage("infoView"));
         AppTestSupport.idle();
         assertNull(main.mFm.findFragmentByTag("infoView"));

@@ -1,6 +1,7 @@
 package com.dranera.cn.dranera.startpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -15,7 +16,10 @@ import com.dranera.cn.dranera.AppTestSupport;
 import com.dranera.cn.dranera.activitys.MainAct;
 import com.dranera.cn.dranera.adapters.OtherOneRecyclerAd;
 import com.dranera.cn.dranera.adapters.StartPageOneTwoAdapter;
+import com.dranera.cn.dranera.adapters.StartPageRecyAdapter;
 import com.dranera.cn.dranera.beans.NewsItemBean;
+import com.dranera.cn.dranera.beans.PlatformsItemBean;
+import com.dranera.cn.dranera.beans.StartPageBean;
 import com.dranera.cn.dranera.beans.SitesBean;
 import com.dranera.cn.dranera.beans.SitesItemBean;
 import com.dranera.cn.dranera.customview.BingoWebView;
@@ -36,11 +40,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** Job 13: the start page (WebUrlDetailView) with its data served by a local proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,7 @@ public class StartPageTest {
     private static final String TOWN = "{\"sites\":[{\"category\":\"镇\",\"data\":[{\"name\":\"甲镇网\",\"url\":\"http://z1.example/\"}]}]}";
 
     private final MockWebServer server = new MockWebServer();
+    private final CountDownLatch release = new CountDownLatch(1);
     private MainAct act;
     private WebStartPageFragment startPage;
     private BingoWebView web;
@@ -65,8 +73,16 @@ public class StartPageTest {
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getRequestLine().split(" ")[1];
+                if (path.endsWith("slow.json") && release.await(5, TimeUnit.SECONDS)) {
+                    return new MockResponse().setBody(COUNTY);
+                }
+                if (path.endsWith("bad.json") || path.endsWith("gone.json")) {
+                    Thread.sleep(300);
+                    return path.endsWith("bad.json") ? new MockResponse().setBody("<html>出错了</html>")
+                            : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
                 String body = path.contains("list.php?tid=2") ? TOP
                         : path.endsWith("jia.json") ? COUNTY : path.endsWith("z1.json") ? TOWN : null;
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
@@ -132,7 +148,7 @@ public class StartPageTest {
         });
         assertEquals(Arrays.asList("甲县", "甲镇", "更多"), texts(city));
         city.getChildAt(2).performClick();
-        assertEquals(Arrays.asList("甲县", "甲镇", "收起", "丙镇", "乙镇"), texts(city));
+        assertEquals(Arrays.asList("甲县", "甲镇", "收起", "乙镇", "丙镇"), texts(city));
         city.getChildAt(2).performClick();
         AppTestSupport.idle();
         assertEquals(Arrays.asList("甲县", "甲镇", "更多"), texts(city));
@@ -146,6 +162,59 @@ public class StartPageTest {
         });
         assertEquals(Arrays.asList("本市", "甲镇", "区县"), startPage.titleNames);
         assertEquals("http://z1.example/", AppTestSupport.lastLoaded(web));
+    }
+
+    @Test
+    public void cityRowSurvivesFailuresAndKeepsItsOwnNames() throws Exception {
+        Gson gson = new Gson();
+        String county = "{\"name\":\"%s\",\"jsonurl\":\"" + HOST + "%s\"}";
+        PlatformsItemBean bad = gson.fromJson(String.format(county, "坏县", "bad.json"), PlatformsItemBean.class);
+        final PlatformsItemBean slow = gson.fromJson(String.format(county, "慢县", "slow.json"), PlatformsItemBean.class);
+        PlatformsItemBean ready = gson.fromJson(String.format(county, "丁县", "ready.json"), PlatformsItemBean.class);
+        ready.setChildDataBean(gson.fromJson("{\"platforms\":[" + String.format(county, "断镇", "gone.json") + "]}", StartPageBean.class));
+        StartPageRecyAdapter adapter = new StartPageRecyAdapter(act, R.layout.item_startpage_city, Arrays.asList(bad, slow, ready));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(act), 0);
+        final ViewGroup names = holder.itemView.findViewById(R.id.item_CityNameGroup);
+        final View progress = holder.itemView.findViewById(R.id.progressGroup);
+        // an error page for the county's list: no crash, the progress goes
+        adapter.onBindViewHolder(holder, 0);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() == View.VISIBLE;
+            }
+        });
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() == View.INVISIBLE;
+            }
+        });
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        // the row is reused while its county still loads: the late list is not drawn in it
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 2);
+        release.countDown();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slow.getChildDataBean() != null;
+            }
+        });
+        Thread.sleep(200);
+        AppTestSupport.idle();
+        assertEquals(Arrays.asList("丁县", "断镇", "更多"), texts(names));
+        // a town whose request fails closes the progress dialog
+        names.getChildAt(1).performClick();
+        AppTestSupport.idle();
+        assertTrue(act.mProgressDialog.isAdded());
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !act.mProgressDialog.isAdded();
+            }
+        });
+        assertFalse(act.mProgressDialog.isAdded());
     }
 
     private static void setCursor(String name, int value) throws Exception {
@@ -206,7 +275,8 @@ public class StartPageTest {
         assertEquals(View.GONE, cell.itemView.findViewById(R.id.groupLinearLayout).getVisibility());
         assertTrue(cell.itemView.getLayoutParams().height > 0);
 
-        List<Object> news = new ArrayList<Object>(Arrays.asList(gson.fromJson("{\"name\":\"通知\",\"itime\":\"05-01\"}", NewsItemBean.class)));
+        List<Object> news = new ArrayList<Object>(Arrays.asList(gson.fromJson("{\"name\":\"通知\",\"itime\":\"05-01\"}", NewsItemBean.class),
+                gson.fromJson("{\"name\":\"公告\"}", NewsItemBean.class)));
         adapter = new OtherOneRecyclerAd(act, R.layout.item_otherone_recycler, news, 1);
         BaseViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);
@@ -214,5 +284,8 @@ public class StartPageTest {
         assertEquals("媒体信息", ((TextView) row.itemView.findViewById(R.id.columnNew_yyzh)).getText().toString());
         assertEquals("05-01", ((TextView) row.itemView.findViewById(R.id.columnNew_time)).getText().toString());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.columnNew_Img).getVisibility());
+        // the row reused for a news item without a time shows none
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.columnNew_time)).getText().toString());
     }
 }

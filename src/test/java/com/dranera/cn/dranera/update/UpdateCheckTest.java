@@ -89,7 +89,7 @@ public class UpdateCheckTest {
         Callable<Boolean> answered = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowLog.getLogsForTag("MainAct").toString().contains("response:" + number);
+                return ShadowLog.getLogsForTag("MainAct").toString().contains("response:" + number.trim());
             }
         };
         // the check begins 7 s after start: allow two waits
@@ -111,6 +111,20 @@ public class UpdateCheckTest {
     @Test
     public void numberThreeShowsNothing() throws Exception {
         number = "3";
+        MainAct act = startAndWaitForCheck();
+        assertEquals(View.GONE, act.findViewById(R.id.update_layout).getVisibility());
+    }
+
+    @Test
+    public void numberWithCarriageReturnShowsPanel() throws Exception {
+        number = "8\r";
+        MainAct act = startAndWaitForCheck();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.update_layout).getVisibility());
+    }
+
+    @Test
+    public void answerThatIsNoNumberShowsNothing() throws Exception {
+        number = "<html>出错了</html>";
         MainAct act = startAndWaitForCheck();
         assertEquals(View.GONE, act.findViewById(R.id.update_layout).getVisibility());
     }
