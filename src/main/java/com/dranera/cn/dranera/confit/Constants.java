@@ -27,7 +27,7 @@ public class Constants {
     public static String KD_LANGUAGE = "languageChange";
     public static int KD_SPEED_SLOW = 50;
     public static int KD_SPEED_MEDIUM = 80;
-    public static int KD_SPEED_FAST = 80;
+    public static int KD_SPEED_FAST = 100;
 
     public static final String KD_MSGINFO = "kd_msginfo";
 }

@@ -88,6 +88,11 @@ public class GestureSettingsUtil{
                         StartPageChildTwo sPageFrag = (StartPageChildTwo) fragment;
                         PlatformsItemBean platformItemBean = sPageFrag.getPlatformItemBean(currentPageTwoPosition);
                         sites = sPageFrag.getSites(platformItemBean);
+                        // 区县的站点还未加载时读区县名
+                        if (sites.isEmpty()) {
+                            mGestureDialog.contentChange(platformItemBean.getName());
+                            break;
+                        }
                         // A site cursor of -1 falls back to the first site.
                         SitesItemBean sitesItemBean = sites.get((currentPageTwoSitePosition!=-1)?currentPageTwoSitePosition:0);
                         mGestureDialog.contentChange(sitesItemBean.getName());
@@ -119,6 +124,10 @@ public class GestureSettingsUtil{
                         PlatformsItemBean platformItemBean = sPageFrag.getPlatformItemBean(currentPageTwoPosition);
                         sites = sPageFrag.getSites(platformItemBean);
                         platformslist=sPageFrag.getMethodsParam(platformItemBean);
+                        // 站点还未加载时没有可打开的页面
+                        if (sites.isEmpty()) {
+                            break;
+                        }
                         // Both lists share the same site index, so the methods list must be at
                         // least as long as the sites list.
                         int sitePosition = (currentPageTwoSitePosition!=-1)?currentPageTwoSitePosition:0;
@@ -181,7 +190,8 @@ public class GestureSettingsUtil{
                         sites = sPageFrag.getSites(platformItemBean1);
 
                         currentPageTwoSitePosition=sites.size()-1;
-                        mGestureDialog.contentChange(sites.get(currentPageTwoSitePosition).getName());
+                        // 站点还未加载时读区县名
+                        mGestureDialog.contentChange(sites.isEmpty() ? platformItemBean1.getName() : sites.get(currentPageTwoSitePosition).getName());
                     }
 
                 }else{

@@ -253,9 +253,10 @@ public class StartPageTest {
         GesturePopup popup = new GesturePopup(act);
         popup.show();
         TextView said = popup.findViewById(R.id.tv_ges_content);
-        // 左滑 past the last page stays on it; 下 past the last county (甲县, no sites) stays on it
-        int[] gestures = {3, 3, 3, 4, 3, 2, 2};
-        String[] expected = {"本市", "区县", "没有更多内容了！", "本市", "区县", "甲县", "甲县"};
+        // 左滑 past the last page stays on it; 下 past the last county (甲县, no sites) stays on it;
+        // a tap, 上 or open there reads the county's name
+        int[] gestures = {3, 3, 3, 4, 3, 2, 2, 13, 1, 15};
+        String[] expected = {"本市", "区县", "没有更多内容了！", "本市", "区县", "甲县", "甲县", "甲县", "甲县", "甲县"};
         for (int i = 0; i < gestures.length; i++) {
             GestureSettingsUtil.initWebPage(gestures[i], act, popup, startPage);
             AppTestSupport.idle();
