@@ -149,7 +149,7 @@ public class CallLogDBHelper {
                 if (isadd)
                     logList.add(callInfoLog);
 
-                if (changeId == logSums)//已经达到指定数量
+                if (limitNum && changeId == logSums)//已经达到指定数量
                     break;
             }
 

@@ -69,8 +69,8 @@ public class ContactDBHelper {
     };
 
     /**
-     * Kept after getContactsList so getAlphabetIndexer can index the same cursor. It is replaced
-     * on each call.
+     * Kept after getContactsList so getAlphabetIndexer can index the same cursor. It is closed and
+     * replaced on each call.
      */
     private Cursor cursor;
     /**
@@ -89,6 +89,9 @@ public class ContactDBHelper {
     public List<ContactsInfoBean> getContactsList(boolean isLimit, int logSums) {
 
         Log.e("getContactsList", "logSums=" + logSums);
+        if (cursor != null) {
+            cursor.close();
+        }
         // Sorted by phonebook_label so rows group by initial, as AlphabetIndexer needs sorted
         // data.
         cursor = mContentRes.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, "phonebook_label");
@@ -190,6 +193,7 @@ public class ContactDBHelper {
             // More than one match returns null, the same as no match. A bean is built only for
             // exactly one row.
             if (cursorOriginal.getCount() > 1) {
+                cursorOriginal.close();
                 return bean;
             } else if (cursorOriginal.moveToFirst()) {
                 String contactName = cursorOriginal.getString(cursorOriginal.getColumnIndex(Phone.DISPLAY_NAME));
@@ -214,6 +218,7 @@ public class ContactDBHelper {
                 bean.setContactName(contactName);
                 bean.setPhoneNumber(num);
             }
+            cursorOriginal.close();
         }
         return bean;
     }

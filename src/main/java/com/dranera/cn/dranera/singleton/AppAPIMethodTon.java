@@ -66,6 +66,7 @@ public class AppAPIMethodTon {
     public int openAppWithName(String names) {
         int returnType = 0;
 
+        mAppsList = null; // 每次重新取，之后新装的应用也能找到
         getmAppsList();
 
         String appPackageName, appName = "";

@@ -88,9 +88,13 @@ public class ContactAPIMethodTon {
      * return:联系人信息列表
      */
     public List<ContactInfo> queryByName(String name) {
-        baseJudge(0, name);
+        int judge = baseJudge(0, name);
 
         List<ContactInfo> queryList = new ArrayList<>();
+        // 没有主界面或还没有读联系人的权限时不查询，返回空列表
+        if (judge == 1 || !BingoUtils.getInstance(mContext).checkPermission(Manifest.permission.READ_CONTACTS)) {
+            return queryList;
+        }
         List<ContactInfo> contactInfos = ContactsFetcherHelper.queryContactInfo(mContext, 100);
         for (ContactInfo contactsBean : contactInfos) {
             Log.d("queryByName", "contactsBean.getName()=" + contactsBean.getName());
@@ -107,12 +111,15 @@ public class ContactAPIMethodTon {
     /**
      *
      * const_method:Main_Codes_根据电话号码拨打电话
-     * return:0:成功;1:传递了非法的参数值<br/>
+     * return:0:成功;1:传递了非法的参数值;2:正在申请权限，通过后再拨<br/>
      */
     public int dialNum(final String number) {
         int returnType = 1;
 
-        baseJudge(1, number);
+        int judge = baseJudge(1, number);
+        if (judge != 0) {
+            return judge;
+        }
 
         if (StringUtils.isPhoneNumberValid(number)) {
             Intent intent = new Intent();
@@ -127,7 +134,7 @@ public class ContactAPIMethodTon {
 
     /**
      * const_method:Main_Codes_根据用户名拨号
-     * return:0:成功;1:传递了非法的参数值<br/>
+     * return:0:成功;1:传递了非法的参数值;2:正在申请权限，通过后再拨<br/>
      */
     public int dialName(String name) {
         int returnType = 0;
@@ -135,7 +142,7 @@ public class ContactAPIMethodTon {
         List<ContactInfo> queryList = queryByName(name);
         if (queryList.size() > 0) {
             ContactInfo oneContactBean = queryList.get(0);
-            dialNum(oneContactBean.getPhoneNumber());
+            returnType = dialNum(oneContactBean.getPhoneNumber());
         } else {
             returnType = 1;
         }

@@ -220,6 +220,9 @@ public class SendMessage {
                 return string;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 }

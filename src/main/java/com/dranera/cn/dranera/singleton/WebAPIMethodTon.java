@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dranera.cn.dranera.activitys.MainAct;
+import com.dranera.cn.dranera.appbases.CnGovernmentApp;
 import com.dranera.cn.dranera.fragments.HomeWebFragment;
 import com.dranera.cn.dranera.managers.ActivityCollector;
 import com.dranera.cn.dranera.uitls.ToastUtils;
@@ -58,20 +59,25 @@ public class WebAPIMethodTon {
     public int createViewPage(String oneWebViewName, String oneWebViewUrl, String oneWebViewDataJson,
                               String oneWebViewShow) {
         // If MainAct is alive, the page is shown in it directly. Otherwise MainAct is started with
-        // the page arguments as extras, using the mContext kept from an earlier call. The method
-        // always returns 0.
+        // the page arguments as extras, using the mContext kept from an earlier call, or the
+        // application when none was kept. The method always returns 0.
         if (ActivityCollector.isActivityExist(MainAct.class)) {
             MainAct webHomeMainAct = (MainAct) ActivityCollector.getActivity(MainAct.class);
             mContext = webHomeMainAct;
             webHomeMainAct.showFragment(oneWebViewName,
                     oneWebViewUrl, oneWebViewDataJson, oneWebViewShow);
         } else {
+            if (mContext == null) {
+                mContext = CnGovernmentApp.getInstance();
+            }
             ToastUtils.showShortToast(mContext, "\u521b\u5efa\u9875\u9762");
             Intent createViewIntent = new Intent(mContext, MainAct.class);
             createViewIntent.putExtra("oneWebViewName", oneWebViewName);
             createViewIntent.putExtra("oneWebViewUrl", oneWebViewUrl);
             createViewIntent.putExtra("oneWebViewShow", oneWebViewShow);
             createViewIntent.putExtra("oneWebViewDataJson", oneWebViewDataJson);
+            // 从应用的 context 启动 Activity 需要新任务标记
+            createViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(createViewIntent);
         }
         return 0;

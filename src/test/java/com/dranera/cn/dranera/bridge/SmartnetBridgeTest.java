@@ -297,6 +297,35 @@ public class SmartnetBridgeTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
+    @Test
+    public void queryAndDialWaitForTheirPermission() throws Exception {
+        contacts();
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        assertEquals("[]", data("ContactAPIMethodTon.queryByName", "张三"));
+        // a dial asked without the phone permission waits for it, then phones
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals("2", data("ContactAPIMethodTon.dialNum", "10086"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppTestSupport.grantAll();
+        main.onRequestPermissionsResult(1001, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[3]);
+        assertEquals("tel:10086", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals("2", data("ContactAPIMethodTon.dialName", "李四"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppTestSupport.grantAll();
+        main.onRequestPermissionsResult(1001, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[3]);
+        assertEquals("tel:13900000002", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pageAskedWithMainClosedStartsMain() throws Exception {
+        main.finish();
+        assertEquals("0", data("WebAPIMethodTon.createViewPage", "newsView", "http://www.portal.example/news", "{}", "true"));
+        Intent start = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), start.getComponent().getClassName());
+        assertEquals("newsView", start.getStringExtra("oneWebViewName"));
+    }
+
     /** Two contacts in the phone's contacts provider. */
     private static void contacts() {
         PhoneProvider contacts = Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
