@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 7 and 8: the elder mode voice bar, the blind mode overlay and its gestures. */
+/** The elder mode voice bar, the blind mode overlay and its gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureModesTest {
     private static final String JS = "javascript:window.Assistm.module.";

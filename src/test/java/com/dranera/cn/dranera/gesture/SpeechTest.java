@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 9 and 10: speech out (voice switch, speed set by the page) and press-to-talk speech in. */
+/** Speech out (voice switch, speed set by the page) and press-to-talk speech in. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 

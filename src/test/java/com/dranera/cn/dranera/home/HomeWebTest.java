@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Job 2: the home web page, its title bar, the injected page script and the error page. */
+/** The home web page, its title bar, the injected page script and the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the settings screen, each switch reached through its pinned raw id; job 5: the background
+ * The settings screen, each switch reached through its pinned raw id; the background
  * switches change the skin, the status bar and the pages' theme.
  */
 @RunWith(RobolectricTestRunner.class)

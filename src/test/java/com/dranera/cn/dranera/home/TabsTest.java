@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 3: the tab bar shows one page at a time, marks its tab and keeps the page list. */
+/** The tab bar shows one page at a time, marks its tab and keeps the page list. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

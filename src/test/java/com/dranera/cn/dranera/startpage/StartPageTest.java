@@ -49,7 +49,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** Job 13: the start page (WebUrlDetailView) with its data served by a local proxy. */
+/** The start page (WebUrlDetailView) with its data served by a local proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
     private static final String HOST = "http://www.webgov.example/json/";
