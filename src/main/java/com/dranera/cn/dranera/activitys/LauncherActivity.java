@@ -20,27 +20,27 @@ import pub.devrel.easypermissions.EasyPermissions;
  * tapping the countdown text skips ahead.
  */
 public class LauncherActivity extends BaseActivity {
-    private MycountDownTimer my;
-    private TextView timer;
+    private MycountDownTimer countDownTimer;
+    private TextView timeText;
     private ImageView imageView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_laun_cher);
-        timer=(TextView) findViewById(R.id.text_time);
+        timeText=(TextView) findViewById(R.id.text_time);
         imageView=(ImageView) findViewById(R.id.image_ss);
         requstPermission();
     }
     private  void startTimer(){
         // Three-second countdown ticking every 800 ms, so shown seconds can repeat or skip between
         // ticks.
-        my=new MycountDownTimer(3000,800);
-        my.start();
-        timer.setOnClickListener(new View.OnClickListener() {
+        countDownTimer=new MycountDownTimer(3000,800);
+        countDownTimer.start();
+        timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel first so onFinish cannot launch MainAct a second time after the skip.
-                my.cancel();
+                countDownTimer.cancel();
                 startMainActivity();
             }
         });
@@ -64,16 +64,16 @@ public class LauncherActivity extends BaseActivity {
             // Rounds remaining millis to whole seconds minus one, e.g. 2600 ms rounds to 3, shown
             // as 2.
             int secondLeft =(int) (Math.round((double)millisUntilFinished/1000)-1);
-            timer.setText(secondLeft +" 跳过");
+            timeText.setText(secondLeft +" 跳过");
         }
     }
     @Override
     protected void onDestroy() {
-        // Stops the timer so onFinish cannot start MainAct after this activity is gone; my is null
+        // Stops the timer so onFinish cannot start MainAct after this activity is gone; it is null
         // if permission was never granted.
-        if(my !=null){
-            my.cancel();
-            my =null;
+        if(countDownTimer !=null){
+            countDownTimer.cancel();
+            countDownTimer =null;
         }
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.dranera.cn.dranera.activitys;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class MainAct extends BaseActivity  {
     @BindView(R.id.cancelBut)
     Button cancelBut;
     private int versions = 0;
-    private SitesItemBean mShowIngUrl;
+    private SitesItemBean mShowingSite;
     private String startPageTitleName;
     private boolean mIsClickBar;
 
@@ -169,7 +170,7 @@ public class MainAct extends BaseActivity  {
      * sendMessage. checkUpdate therefore starts on that worker thread, and the network callbacks
      * then touch views.
      */
-    Handler h = new Handler() {
+    Handler updateCheckHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -179,7 +180,7 @@ public class MainAct extends BaseActivity  {
     /**
      * When true, the private Log(String) helper also shows its text as a long toast.
      */
-    private Boolean isdubg = false;
+    private Boolean isDebug = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +199,7 @@ public class MainAct extends BaseActivity  {
         initVoice();
         // The update check runs only if storage write permission is already granted. Nothing here
         // requests it, so without the permission no check happens on this launch.
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             new Thread(new Runnable() {
                 @Override
@@ -210,7 +211,7 @@ public class MainAct extends BaseActivity  {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    h.handleMessage(h.obtainMessage());
+                    updateCheckHandler.handleMessage(updateCheckHandler.obtainMessage());
                 }
             }).start();
         }
@@ -222,7 +223,7 @@ public class MainAct extends BaseActivity  {
      * android.util.Log.
      */
     private void Log(String str) {
-        if (isdubg) {
+        if (isDebug) {
             ToastUtils.showLongToast(this, str);
         }
     }
@@ -272,15 +273,15 @@ public class MainAct extends BaseActivity  {
                         // trim drops the ends' whitespace, a carriage return too; the next line
                         // also removes the spaces and newlines inside.
                         response = response.trim();
-                        String s1 = response.replace(" ", "").replace("\n", "");
-                        Log.e(TAG, "response:" + s1);
-                        Log(s1);
+                        String versionText = response.replace(" ", "").replace("\n", "");
+                        Log.e(TAG, "response:" + versionText);
+                        Log(versionText);
                         // A reply that is not a number (an error page, say) is taken as no
                         // update. The result is also stored in versions, which the cancel button
                         // reads.
                         int code;
                         try {
-                            code = Integer.parseInt(s1);
+                            code = Integer.parseInt(versionText);
                         } catch (NumberFormatException e) {
                             return;
                         }
@@ -318,7 +319,7 @@ public class MainAct extends BaseActivity  {
                     .execute(new FileCallBack(appPath, "sites.apk") {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            Log.d("MainAct", "app下载失败");
+                            Log.d(TAG, "app下载失败");
                             updatelayout.setVisibility(View.GONE);
                             ToastUtils.showLongToast(MainAct.this, "下载失败");
                         }
@@ -329,7 +330,7 @@ public class MainAct extends BaseActivity  {
                             // match the running app. A file that does not match is deleted and the
                             // panel is hidden.
                             if (!isSignedAsThisApp(response)) {
-                                Log.d("MainAct", "app下载失败");
+                                Log.d(TAG, "app下载失败");
                                 response.delete();
                                 updatelayout.setVisibility(View.GONE);
                                 ToastUtils.showLongToast(MainAct.this, "下载失败");
@@ -431,8 +432,8 @@ public class MainAct extends BaseActivity  {
             // in that case.
             String[] skins = getAssets().list(sinkFilename);
             for (String skin : skins) {
-                File file1 = new File(SkinFileUtils.getSkinDir(this), skin);
-                if (!file1.exists()) {
+                File skinFile = new File(SkinFileUtils.getSkinDir(this), skin);
+                if (!skinFile.exists()) {
                     SkinFileUtils.copySkinAssetsToDir(this, sinkFilename, skin, savePath);
                 }
             }
@@ -516,7 +517,7 @@ public class MainAct extends BaseActivity  {
     private void setImmbar() {
         // The preference value selects the status bar colour and defaults to 1 (white with dark
         // icons). Values outside 1..6 leave the bar unstyled.
-        int mSkinType = PreferenceWrapper.getInstance().getIntValue("skinColorSet", 1);
+        int mSkinType = PreferenceWrapper.getInstance().getIntValue(AppConfig.skinColorSet, 1);
         Log.e("mSkinType", "mSkinType" + mSkinType);
         switch (mSkinType) {
             case 1:
@@ -574,10 +575,10 @@ public class MainAct extends BaseActivity  {
     public void resetSkin(int mode) {
         // Each of the four tags may be absent; there is no homeView when the start page is the
         // home page (app_station_mode not 1).
-        HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
-        HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
-        HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
-        HomeWebFragment startPageFrag3 = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
+        HomeWebFragment homeView = (HomeWebFragment) mFm.findFragmentByTag("homeView");
+        HomeWebFragment mapNavView = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
+        HomeWebFragment infoView = (HomeWebFragment) mFm.findFragmentByTag("infoView");
+        HomeWebFragment moviceView = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
         // Only modes 1..4 change the skin. Any other mode still reloads the pages and the status
         // bar with the current skin.
         switch (mode) {
@@ -595,17 +596,17 @@ public class MainAct extends BaseActivity  {
                 break;
         }
 
-        if (startPageFrag1 != null) {
-            startPageFrag1.restWebBrowse();
+        if (mapNavView != null) {
+            mapNavView.restWebBrowse();
         }
-        if (startPageFrag2 != null) {
-            startPageFrag2.restWebBrowse();
+        if (infoView != null) {
+            infoView.restWebBrowse();
         }
-        if (startPageFrag3 != null) {
-            startPageFrag3.restWebBrowse();
+        if (moviceView != null) {
+            moviceView.restWebBrowse();
         }
-        if (startPageFrag != null) {
-            startPageFrag.restWebBrowse();
+        if (homeView != null) {
+            homeView.restWebBrowse();
         }
         setImmbar();//设置状态栏颜色与主题一致
 
@@ -652,18 +653,18 @@ public class MainAct extends BaseActivity  {
      */
     public void resetFontZoom() {
         // Each page is resized only if it exists. moviceView is not resized.
-        HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
-        HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
-        HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
+        HomeWebFragment homeView = (HomeWebFragment) mFm.findFragmentByTag("homeView");
+        HomeWebFragment mapNavView = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
+        HomeWebFragment infoView = (HomeWebFragment) mFm.findFragmentByTag("infoView");
 
-        if (startPageFrag != null) {
-            startPageFrag.restWebFontSize();
+        if (homeView != null) {
+            homeView.restWebFontSize();
         }
-        if (startPageFrag1 != null) {
-            startPageFrag1.restWebFontSize();
+        if (mapNavView != null) {
+            mapNavView.restWebFontSize();
         }
-        if (startPageFrag2 != null) {
-            startPageFrag2.restWebFontSize();
+        if (infoView != null) {
+            infoView.restWebFontSize();
         }
     }
 
@@ -671,18 +672,18 @@ public class MainAct extends BaseActivity  {
      * 切换用户角色后重置各页面
      */
     public void resetUserRoleSet() {
-        HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
-        HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
-        HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
-        if (startPageFrag != null) {
-            startPageFrag.resetUserRoleSet();
+        HomeWebFragment homeView = (HomeWebFragment) mFm.findFragmentByTag("homeView");
+        HomeWebFragment mapNavView = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
+        HomeWebFragment infoView = (HomeWebFragment) mFm.findFragmentByTag("infoView");
+        if (homeView != null) {
+            homeView.resetUserRoleSet();
         }
 
-        if (startPageFrag1 != null) {
-            startPageFrag1.resetUserRoleSet();
+        if (mapNavView != null) {
+            mapNavView.resetUserRoleSet();
         }
-        if (startPageFrag2 != null) {
-            startPageFrag2.resetUserRoleSet();
+        if (infoView != null) {
+            infoView.resetUserRoleSet();
         }
 
     }
@@ -693,22 +694,22 @@ public class MainAct extends BaseActivity  {
     public void clearAllInWebApp() {
 
         // Each of the four is cleared only if it exists.
-        HomeWebFragment startPageFrag = (HomeWebFragment) mFm.findFragmentByTag("homeView");
-        HomeWebFragment startPageFrag1 = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
-        HomeWebFragment startPageFrag2 = (HomeWebFragment) mFm.findFragmentByTag("infoView");
-        HomeWebFragment startPageFrag3 = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
+        HomeWebFragment homeView = (HomeWebFragment) mFm.findFragmentByTag("homeView");
+        HomeWebFragment mapNavView = (HomeWebFragment) mFm.findFragmentByTag("mapNavView");
+        HomeWebFragment infoView = (HomeWebFragment) mFm.findFragmentByTag("infoView");
+        HomeWebFragment moviceView = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
 
-        if (startPageFrag != null) {
-            startPageFrag.clearAllInWebApp();
+        if (homeView != null) {
+            homeView.clearAllInWebApp();
         }
-        if (startPageFrag1 != null) {
-            startPageFrag1.clearAllInWebApp();
+        if (mapNavView != null) {
+            mapNavView.clearAllInWebApp();
         }
-        if (startPageFrag2 != null) {
-            startPageFrag2.clearAllInWebApp();
+        if (infoView != null) {
+            infoView.clearAllInWebApp();
         }
-        if (startPageFrag3 != null) {
-            startPageFrag3.clearAllInWebApp();
+        if (moviceView != null) {
+            moviceView.clearAllInWebApp();
         }
     }
 
@@ -849,12 +850,12 @@ public class MainAct extends BaseActivity  {
     public int closeViewPage(String viewName) {
         // The first page in the list has no page before it to show, so it is not closed (1).
         if (fragTagList.indexOf(viewName) > 0) {
-            Fragment oneRemove = mFm.findFragmentByTag(viewName);
-            Fragment oneFront = mFm.findFragmentByTag(fragTagList.get(fragTagList.indexOf(viewName) - 1));
+            Fragment closedFrag = mFm.findFragmentByTag(viewName);
+            Fragment previousFrag = mFm.findFragmentByTag(fragTagList.get(fragTagList.indexOf(viewName) - 1));
             FragmentTransaction transaction = mFm.beginTransaction();
-            currentTag = oneFront.getTag();
-            transaction.show(oneFront);
-            transaction.remove(oneRemove);
+            currentTag = previousFrag.getTag();
+            transaction.show(previousFrag);
+            transaction.remove(closedFrag);
             transaction.commit();
             fragTagList.remove(viewName); // 删除对应的页面数据
             return 0;
@@ -865,7 +866,7 @@ public class MainAct extends BaseActivity  {
 
 
     public void loadStartPageUrl(SitesItemBean item, PlatformsItemBean data) {
-        mShowIngUrl = item;
+        mShowingSite = item;
         startPageTitleName = item.getName();
         mIsClickBar = true;
 
@@ -957,17 +958,17 @@ public class MainAct extends BaseActivity  {
         // homeView; any other value opens WebUrlDetailView.
         boolean isHomeMode = (Integer.valueOf(getResources().getString(R.string.app_station_mode)) == 1);
         if (isHomeMode) {
-            String mainWebUrl3 = getResources().getString(R.string.app_home_url);
-            String sid1 = getResources().getString(R.string.app_home_url_sid);
-            if (!TextUtils.isEmpty(sid1)) {
-                mainWebUrl3 = getResources().getString(R.string.app_home_url) + "&sid=" + sid1;
+            String url = getResources().getString(R.string.app_home_url);
+            String sid = getResources().getString(R.string.app_home_url_sid);
+            if (!TextUtils.isEmpty(sid)) {
+                url = getResources().getString(R.string.app_home_url) + "&sid=" + sid;
             }
             // The URL is blanked for an existing homeView so it keeps its current page instead of
             // reloading.
             if (mFm.findFragmentByTag("homeView") != null) {
-                mainWebUrl3 = "";
+                url = "";
             }
-            showFragment("homeView", mainWebUrl3, "", "false");
+            showFragment("homeView", url, "", "false");
         } else {
 
             showFragment("WebUrlDetailView", "", "", "");
@@ -982,16 +983,16 @@ public class MainAct extends BaseActivity  {
 
 
     public void showMapNavFrag() {
-        String mainWebUrl3 = getResources().getString(R.string.app_map_url);
-        String sid1 = getResources().getString(R.string.app_map_url_sid);
-        if (!TextUtils.isEmpty(sid1)) {
-            mainWebUrl3 = getResources().getString(R.string.app_map_url) + "&sid=" + sid1;
+        String url = getResources().getString(R.string.app_map_url);
+        String sid = getResources().getString(R.string.app_map_url_sid);
+        if (!TextUtils.isEmpty(sid)) {
+            url = getResources().getString(R.string.app_map_url) + "&sid=" + sid;
         }
         if (mFm.findFragmentByTag("mapNavView") != null) {
-            mainWebUrl3 = "";
+            url = "";
         }
 
-        showFragment("mapNavView", mainWebUrl3, "", "false");
+        showFragment("mapNavView", url, "", "false");
         setBntStyle(3);
     }
 
@@ -1008,58 +1009,58 @@ public class MainAct extends BaseActivity  {
         HomeWebFragment moviceView = (HomeWebFragment) mFm.findFragmentByTag("moviceView");
         if (moviceView != null) mWebView = moviceView.newWebView;
 
-        String mainWebUrl3 = getResources().getString(R.string.app_movie_url);
-        String sid1 = getResources().getString(R.string.app_movie_url_sid);
-        String media1 = getResources().getString(R.string.app_movie_url_media);
+        String url = getResources().getString(R.string.app_movie_url);
+        String sid = getResources().getString(R.string.app_movie_url_sid);
+        String media = getResources().getString(R.string.app_movie_url_media);
 
-        if (!TextUtils.isEmpty(sid1)) {
-            mainWebUrl3 += "&sid=" + sid1;
+        if (!TextUtils.isEmpty(sid)) {
+            url += "&sid=" + sid;
         }
-        if (!TextUtils.isEmpty(media1)) {
-            mainWebUrl3 += "&media=" + media1;
+        if (!TextUtils.isEmpty(media)) {
+            url += "&media=" + media;
 
         }
-        Log.e(TAG, "showMoviceView_" + mainWebUrl3);
+        Log.e(TAG, "showMoviceView_" + url);
         if (mFm.findFragmentByTag("moviceView") != null) {
-            mainWebUrl3 = "";
+            url = "";
 
         }
-        showFragment("moviceView", mainWebUrl3, "", "false");
+        showFragment("moviceView", url, "", "false");
     }
 
     public void showNavMobileView() {
         panGroup.setVisibility(View.VISIBLE);
-        String mainWebUrl3 = getResources().getString(R.string.app_navmobile_url);
-        String sid1 = getResources().getString(R.string.app_navmobile_url_sid);
-        String media1 = getResources().getString(R.string.app_navmobile_url_media);
+        String url = getResources().getString(R.string.app_navmobile_url);
+        String sid = getResources().getString(R.string.app_navmobile_url_sid);
+        String media = getResources().getString(R.string.app_navmobile_url_media);
 
-        if (!TextUtils.isEmpty(sid1)) {
-            mainWebUrl3 += "&sid=" + sid1;
+        if (!TextUtils.isEmpty(sid)) {
+            url += "&sid=" + sid;
         }
-        if (!TextUtils.isEmpty(media1)) {
-            mainWebUrl3 += "&media=" + media1;
+        if (!TextUtils.isEmpty(media)) {
+            url += "&media=" + media;
 
         }
-        Log.e(TAG, "showNavMobileView_" + mainWebUrl3);
+        Log.e(TAG, "showNavMobileView_" + url);
         // Unlike the other tabs, the URL is not cleared here, and showFragment always re-runs for
         // this tag.
         if (mFm.findFragmentByTag("showNavMobileView") != null) {
 
 
         }
-        showFragment("showNavMobileView", mainWebUrl3, "", "false");
+        showFragment("showNavMobileView", url, "", "false");
     }
 
     public void showInfoFrag() {
-        String mainWebUrl3 = getResources().getString(R.string.app_info_url);
-        String sid1 = getResources().getString(R.string.app_info_url_sid);
-        if (!TextUtils.isEmpty(sid1)) {
-            mainWebUrl3 = getResources().getString(R.string.app_info_url) + "&sid=" + sid1;
+        String url = getResources().getString(R.string.app_info_url);
+        String sid = getResources().getString(R.string.app_info_url_sid);
+        if (!TextUtils.isEmpty(sid)) {
+            url = getResources().getString(R.string.app_info_url) + "&sid=" + sid;
         }
         if (mFm.findFragmentByTag("infoView") != null) {
-            mainWebUrl3 = "";
+            url = "";
         }
-        showFragment("infoView", mainWebUrl3, "", "false");
+        showFragment("infoView", url, "", "false");
         setBntStyle(4);
     }
 

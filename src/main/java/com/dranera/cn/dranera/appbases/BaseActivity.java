@@ -162,8 +162,8 @@ public class BaseActivity extends SkinBaseActivity implements EasyPermissions.Pe
             @Override
             public void onGroupChildget(View v) {
                 //提示标题
-                TextView title1 = (TextView) v.findViewById(R.id.customdialog_title);
-                title1.setText(title);
+                TextView titleTv = (TextView) v.findViewById(R.id.customdialog_title);
+                titleTv.setText(title);
                 //显示内容
                 TextView contentTv = (TextView) v.findViewById(R.id.customdialog_content);
                 contentTv.setText(content);

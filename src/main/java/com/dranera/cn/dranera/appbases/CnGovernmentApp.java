@@ -54,8 +54,8 @@ public class CnGovernmentApp extends Application {
     private void initX5Core() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                // x5內核初始化完成,arg0表示当前是否使用x5内核，false表示使用Android系统内核
+            public void onViewInitFinished(boolean isX5Core) {
+                // x5內核初始化完成,isX5Core表示当前是否使用x5内核，false表示使用Android系统内核
             }
 
             @Override
