@@ -44,7 +44,7 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SitesBean object) {
+    protected void convert(BaseViewHolder baseViewHolder, SitesBean category) {
         int  position=baseViewHolder.getAdapterPosition();
         FlowLayout sitesItemGroup2 =baseViewHolder.getView(R.id.item_sitesGroup2);
         TextView sitesTitleName = (TextView) baseViewHolder.getView(R.id.item_sitesTitleName);
@@ -56,7 +56,7 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
             sitesTitleName.setPadding(0,0,0,0);
         }
         View tieleGroup=baseViewHolder.getView(R.id.tieleGroup);
-        String  categoryName = object.getCategory();
+        String  categoryName = category.getCategory();
         // A reused row starts plain: title block shown, no cells of the row it held before.
         tieleGroup.setVisibility(View.VISIBLE);
         sitesItemGroup2.removeAllViews();
@@ -66,7 +66,7 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
         }else{
             sitesTitleName.setTextSize(18);
             sitesTitleName.setText(categoryName);
-            List<SitesItemBean> sitesBeanList = object.getData();
+            List<SitesItemBean> sitesBeanList = category.getData();
             List<SitesItemBean> lessWrods=new ArrayList<>();
             List<SitesItemBean> midleWrods=new ArrayList<>();
             List<SitesItemBean> moreWrods=new ArrayList<>();
@@ -96,14 +96,14 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
             // 60) / 3 = 340 px.
             ViewGroup.MarginLayoutParams lps2 =new ViewGroup.MarginLayoutParams((DisplayUtils.screenWidth(mContext) - mContext.getResources().getDimensionPixelOffset(R.dimen.x20))/3,mContext.getResources().getDimensionPixelOffset(R.dimen.x35));
             // Only font set 1 with layout mode 3 is used, so the other params may be null.
-            addToGroup(1,null,null,lps2,tieleGroup,null,sitesItemGroup2,null,object,lessWrods,3);
+            addToGroup(1,null,null,lps2,tieleGroup,null,sitesItemGroup2,null,category,lessWrods,3);
         }
 
     }
     /*
     * fontsSizeSet 1-3  小到大
     * */
-    private void addToGroup(int fontsSizeSet,ViewGroup.MarginLayoutParams lps,LinearLayout.LayoutParams lps1,ViewGroup.MarginLayoutParams lps2,View tieleGroup,FlowLayout sitesItemGroup,FlowLayout sitesItemGroup2,LinearLayout moreWordsGroup,SitesBean object,List<SitesItemBean> sitesBeanList,int isMoreWrods){
+    private void addToGroup(int fontsSizeSet,ViewGroup.MarginLayoutParams lps,LinearLayout.LayoutParams lps1,ViewGroup.MarginLayoutParams lps2,View tieleGroup,FlowLayout sitesItemGroup,FlowLayout sitesItemGroup2,LinearLayout moreWordsGroup,SitesBean category,List<SitesItemBean> sitesBeanList,int isMoreWrods){
         for(final SitesItemBean itemData:sitesBeanList){
             // Entries whose name contains this text get no cell; a null name still gets one.
             if (itemData.getName() == null || !itemData.getName().contains("中国政府")) {
@@ -183,7 +183,7 @@ public class StartPageOneTwoAdapter extends BaseQuickAdapter<SitesBean,BaseViewH
             } else {
                 // A skipped entry inside a category containing this text hides that row's title
                 // block.
-                if (object.getCategory().contains("门户")) {
+                if (category.getCategory().contains("门户")) {
                     tieleGroup.setVisibility(View.GONE);
                 }
             }

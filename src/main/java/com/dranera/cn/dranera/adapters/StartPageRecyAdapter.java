@@ -148,7 +148,7 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                                 }
                             });
                             if (2 == nameGroup.getChildCount()) {
-                                View moreBnt = (View) LayoutInflater.from(mAct).inflate(R.layout.item_startpage_morecitybnt, null);
+                                View moreBnt = LayoutInflater.from(mAct).inflate(R.layout.item_startpage_morecitybnt, null);
                                 moreBnt.setLayoutParams(mLps);
                                 final TextView bntName = moreBnt.findViewById(R.id.morecity_bnt_text);
                                 final ImageView bntImg = moreBnt.findViewById(R.id.morecity_bnt_img);
@@ -260,7 +260,7 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                                                 }
                                             });
                                             if (2 == nameGroup.getChildCount()) {
-                                                View moreBnt = (View) LayoutInflater.from(mAct).inflate(R.layout.item_startpage_morecitybnt, null);
+                                                View moreBnt = LayoutInflater.from(mAct).inflate(R.layout.item_startpage_morecitybnt, null);
                                                 final TextView bntName = moreBnt.findViewById(R.id.morecity_bnt_text);
                                                 final ImageView bntImg = moreBnt.findViewById(R.id.morecity_bnt_img);
                                                 moreCityBntStyle(true, bntName,bntImg);

@@ -173,7 +173,7 @@ public class HomeWebFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mViewName) && mViewName.equals("moviceView")) {
 
         } else {
-          mAct.initInputJsCode((com.tencent.smtt.sdk.WebView) view);
+          mAct.initInputJsCode(view);
         }
       }
 
@@ -565,15 +565,15 @@ public class HomeWebFragment extends BaseFragment {
       @Override public void onClick(View v) {
         mShowProgress.setVisibility(View.VISIBLE);
 
-        String mainWebUrl1 = getResources().getString(R.string.app_home_url);
+        String mainWebUrl = getResources().getString(R.string.app_home_url);
         String sid = getResources().getString(R.string.app_home_url_sid);
 
         if (!TextUtils.isEmpty(sid)) {
-          mainWebUrl1 =
+          mainWebUrl =
               getResources().getString(R.string.app_home_url) + "&sid=" + getResources().getString(
                   R.string.app_home_url_sid);
         }
-        webview.loadUrl(mainWebUrl1);
+        webview.loadUrl(mainWebUrl);
       }
     });
 

@@ -48,103 +48,103 @@ public class MySettingFragment$$ViewBinder<T extends MySettingFragment> implemen
     private View mysettingBntRestView;
 
     /**
-     * The click ids are the raw ids of MySettingFragment's @OnClick, pinned in res/values/public.xml.
+     * The click ids are the ids of MySettingFragment's @OnClick, pinned in res/values/public.xml.
      * Its last id, 2131689645, names no view of frag_mysetting, so no listener is bound for it.
      */
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
-      view = finder.findRequiredView(source, 2131689647, "field 'mysettingTextN' and method 'onViewClicked'");
-      target.mysettingTextN = finder.castView(view, 2131689647, "field 'mysettingTextN'");
+      view = finder.findRequiredView(source, R.id.mysetting_TextN, "field 'mysettingTextN' and method 'onViewClicked'");
+      target.mysettingTextN = finder.castView(view, R.id.mysetting_TextN, "field 'mysettingTextN'");
       mysettingTextNView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689649, "field 'mysettingTextBig' and method 'onViewClicked'");
-      target.mysettingTextBig = finder.castView(view, 2131689649, "field 'mysettingTextBig'");
+      view = finder.findRequiredView(source, R.id.mysetting_TextBig, "field 'mysettingTextBig' and method 'onViewClicked'");
+      target.mysettingTextBig = finder.castView(view, R.id.mysetting_TextBig, "field 'mysettingTextBig'");
       mysettingTextBigView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689650, "field 'mysettingTextLarge' and method 'onViewClicked'");
-      target.mysettingTextLarge = finder.castView(view, 2131689650, "field 'mysettingTextLarge'");
+      view = finder.findRequiredView(source, R.id.mysetting_TextLarge, "field 'mysettingTextLarge' and method 'onViewClicked'");
+      target.mysettingTextLarge = finder.castView(view, R.id.mysetting_TextLarge, "field 'mysettingTextLarge'");
       mysettingTextLargeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689651, "field 'mysetttingSoundSpeedS' and method 'onViewClicked'");
-      target.mysetttingSoundSpeedS = finder.castView(view, 2131689651, "field 'mysetttingSoundSpeedS'");
+      view = finder.findRequiredView(source, R.id.mysettting_sound_speedS, "field 'mysetttingSoundSpeedS' and method 'onViewClicked'");
+      target.mysetttingSoundSpeedS = finder.castView(view, R.id.mysettting_sound_speedS, "field 'mysetttingSoundSpeedS'");
       mysetttingSoundSpeedSView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689652, "field 'mysetttingSoundSpeedN' and method 'onViewClicked'");
-      target.mysetttingSoundSpeedN = finder.castView(view, 2131689652, "field 'mysetttingSoundSpeedN'");
+      view = finder.findRequiredView(source, R.id.mysettting_sound_speedN, "field 'mysetttingSoundSpeedN' and method 'onViewClicked'");
+      target.mysetttingSoundSpeedN = finder.castView(view, R.id.mysettting_sound_speedN, "field 'mysetttingSoundSpeedN'");
       mysetttingSoundSpeedNView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689636, "field 'mysetttingSpeedF' and method 'onViewClicked'");
-      target.mysetttingSpeedF = finder.castView(view, 2131689636, "field 'mysetttingSpeedF'");
+      view = finder.findRequiredView(source, R.id.mysettting_speedF, "field 'mysetttingSpeedF' and method 'onViewClicked'");
+      target.mysetttingSpeedF = finder.castView(view, R.id.mysettting_speedF, "field 'mysetttingSpeedF'");
       mysetttingSpeedFView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689637, "field 'mysetttingVersionNor' and method 'onViewClicked'");
-      target.mysetttingVersionNor = finder.castView(view, 2131689637, "field 'mysetttingVersionNor'");
+      view = finder.findRequiredView(source, R.id.mysettting_version_nor, "field 'mysetttingVersionNor' and method 'onViewClicked'");
+      target.mysetttingVersionNor = finder.castView(view, R.id.mysettting_version_nor, "field 'mysetttingVersionNor'");
       mysetttingVersionNorView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689638, "field 'mysetttingVersionOld' and method 'onViewClicked'");
-      target.mysetttingVersionOld = finder.castView(view, 2131689638, "field 'mysetttingVersionOld'");
+      view = finder.findRequiredView(source, R.id.mysettting_version_old, "field 'mysetttingVersionOld' and method 'onViewClicked'");
+      target.mysetttingVersionOld = finder.castView(view, R.id.mysettting_version_old, "field 'mysetttingVersionOld'");
       mysetttingVersionOldView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689639, "field 'mysetttingVersionBlind' and method 'onViewClicked'");
-      target.mysetttingVersionBlind = finder.castView(view, 2131689639, "field 'mysetttingVersionBlind'");
+      view = finder.findRequiredView(source, R.id.mysettting_version_blind, "field 'mysetttingVersionBlind' and method 'onViewClicked'");
+      target.mysetttingVersionBlind = finder.castView(view, R.id.mysettting_version_blind, "field 'mysetttingVersionBlind'");
       mysetttingVersionBlindView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689641, "field 'mysetttingBgNor' and method 'onViewClicked'");
-      target.mysetttingBgNor = finder.castView(view, 2131689641, "field 'mysetttingBgNor'");
+      view = finder.findRequiredView(source, R.id.mysettting_bg_nor, "field 'mysetttingBgNor' and method 'onViewClicked'");
+      target.mysetttingBgNor = finder.castView(view, R.id.mysettting_bg_nor, "field 'mysetttingBgNor'");
       mysetttingBgNorView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689642, "field 'mysetttingBgBlack' and method 'onViewClicked'");
-      target.mysetttingBgBlack = finder.castView(view, 2131689642, "field 'mysetttingBgBlack'");
+      view = finder.findRequiredView(source, R.id.mysettting_bg_black, "field 'mysetttingBgBlack' and method 'onViewClicked'");
+      target.mysetttingBgBlack = finder.castView(view, R.id.mysettting_bg_black, "field 'mysetttingBgBlack'");
       mysetttingBgBlackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131689643, "field 'mysetttingBgBlue' and method 'onViewClicked'");
-      target.mysetttingBgBlue = finder.castView(view, 2131689643, "field 'mysetttingBgBlue'");
+      view = finder.findRequiredView(source, R.id.mysettting_bg_blue, "field 'mysetttingBgBlue' and method 'onViewClicked'");
+      target.mysetttingBgBlue = finder.castView(view, R.id.mysettting_bg_blue, "field 'mysetttingBgBlue'");
       mysetttingBgBlueView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -153,8 +153,8 @@ public class MySettingFragment$$ViewBinder<T extends MySettingFragment> implemen
       });
       target.mySettingGroup = finder.findRequiredViewAsType(source, R.id.mySettingGroup, "field 'mySettingGroup'", LinearLayout.class);
       target.mWebmainBack = finder.findRequiredViewAsType(source, R.id.webmain_back, "field 'mWebmainBack'", ImageView.class);
-      view = finder.findRequiredView(source, 2131689644, "field 'mysettingBntRest' and method 'onViewClicked'");
-      target.mysettingBntRest = finder.castView(view, 2131689644, "field 'mysettingBntRest'");
+      view = finder.findRequiredView(source, R.id.mysetting_bnt_rest, "field 'mysettingBntRest' and method 'onViewClicked'");
+      target.mysettingBntRest = finder.castView(view, R.id.mysetting_bnt_rest, "field 'mysettingBntRest'");
       mysettingBntRestView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -258,7 +258,7 @@ public class MySettingFragment extends BaseFragment {
      * stored value checks no switch.
      */
     public void mySettingSoundSeelp() {
-        int kdSpeechSpeed = mPres.getIntValue(Constants.KD_VOICE_SPEED, 80);
+        int kdSpeechSpeed = mPres.getIntValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_MEDIUM);
         switch (kdSpeechSpeed) {
             case 50:
                 mysetttingSoundSpeedS.setChecked(true);
@@ -399,11 +399,13 @@ public class MySettingFragment extends BaseFragment {
     }
 
     /**
-     * These are raw resource ids. They must match the R.id values used in the switch below, or
-     * clicks on a view will not reach this method.
+     * The last id, 2131689645, is a raw resource id that names no view of frag_mysetting.
      */
-    @OnClick({2131689647, 2131689649, 2131689650, 2131689651, 2131689652, 2131689636, 2131689637, 2131689638,
-            2131689639, 2131689641, 2131689642, 2131689643, 2131689644, 2131689645})
+    @OnClick({R.id.mysetting_TextN, R.id.mysetting_TextBig, R.id.mysetting_TextLarge,
+            R.id.mysettting_sound_speedS, R.id.mysettting_sound_speedN, R.id.mysettting_speedF,
+            R.id.mysettting_version_nor, R.id.mysettting_version_old, R.id.mysettting_version_blind,
+            R.id.mysettting_bg_nor, R.id.mysettting_bg_black, R.id.mysettting_bg_blue,
+            R.id.mysetting_bnt_rest, 2131689645})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mysetting_TextN:
@@ -483,19 +485,19 @@ public class MySettingFragment extends BaseFragment {
      * changed switches.
      */
     public void setSoundFast() {
-        mPres.saveValue(Constants.KD_VOICE_SPEED, 100);
+        mPres.saveValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_FAST);
         mysetttingSpeedF.setChecked(true);
         mySettingBg();
     }
 
     public void setSoundNor() {
-        mPres.saveValue(Constants.KD_VOICE_SPEED, 80);
+        mPres.saveValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_MEDIUM);
         mysetttingSoundSpeedN.setChecked(true);
         mySettingBg();
     }
 
     public void setSoundSlow() {
-        mPres.saveValue(Constants.KD_VOICE_SPEED, 50);
+        mPres.saveValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_SLOW);
         mysetttingSoundSpeedS.setChecked(true);
         mySettingBg();
     }
@@ -543,7 +545,7 @@ public class MySettingFragment extends BaseFragment {
         mysettingTextN.setChecked(true);
         //重置语速
         mysetttingSoundSpeedN.setChecked(true);
-        mPres.saveValue(Constants.KD_VOICE_SPEED, 80);
+        mPres.saveValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_MEDIUM);
         //重置用户版本 AppMode
         mysetttingVersionNor.setChecked(true);
         mPres.saveValue("userRoleSet", 0);
