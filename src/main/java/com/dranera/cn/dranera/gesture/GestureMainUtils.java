@@ -38,7 +38,7 @@ public class GestureMainUtils {
     static HomeWebFragment mHomeWebFragment;
 
     static WebUrlDetailFrag mWebUrlDetailFrag;
-    static GesturePopup tv_ges_content;
+    static GesturePopup gesturePopup;
 
     private static MySettingFragment sAppSettingFragment;
 
@@ -50,12 +50,12 @@ public class GestureMainUtils {
      * 15, 21, 22 and 23. Unknown codes do nothing. A null activity returns before any state
      * changes.
      */
-    public static void init(int gesturePosition, final MainAct mainAct, GesturePopup tv_ges) {
+    public static void init(int gesture, final MainAct mainAct, GesturePopup popup) {
 
         if (mainAct == null)
             return;
         act = mainAct;
-        tv_ges_content = tv_ges;
+        gesturePopup = popup;
         // Throws NumberFormatException if the app_station_mode string resource is not an integer.
         mAppStationMode = Integer.valueOf(mainAct.getResources().getString(R.string.app_station_mode));
         // Fragments are looked up again while the static field is null or holds a fragment of
@@ -71,7 +71,7 @@ public class GestureMainUtils {
 
         if (sAppSettingFragment == null || sAppSettingFragment.getActivity() != mainAct)
             sAppSettingFragment = (MySettingFragment) mainAct.getSupportFragmentManager().findFragmentByTag("settingView");
-        if (5 == gesturePosition) {
+        if (5 == gesture) {
             //语速加快
 
             readKDVoiceSpeed();
@@ -84,7 +84,7 @@ public class GestureMainUtils {
             saveKDVoiceSpeed();
             KDOnClickUtils.kdReadItem("\u8bed\u901f\u52a0\u5feb");
 
-        } else if (6 == gesturePosition) {
+        } else if (6 == gesture) {
 
             //语速减慢
 
@@ -106,20 +106,20 @@ public class GestureMainUtils {
             webviewLoadUrl(GestureManager.getInstance().jsClearauto());
         }
 
-        if (7 == gesturePosition) {
+        if (7 == gesture) {
             GestureMainUtils.doubleLeftGesture(mCurrentPageItem);
-        } else if (8 == gesturePosition) {
+        } else if (8 == gesture) {
 
             GestureMainUtils.doubleRightGesture(mCurrentPageItem);
         } else {
             if (mCurrentPageItem == 1) {
-                GestureSettingsUtil.initWebPage(gesturePosition, mainAct, tv_ges, desktopFrag);
+                GestureSettingsUtil.initWebPage(gesture, mainAct, popup, desktopFrag);
             } else if (mCurrentPageItem == 2) {
-                GestureSettingsUtil.initSettings(gesturePosition, mainAct, tv_ges, sAppSettingFragment);
+                GestureSettingsUtil.initSettings(gesture, mainAct, popup, sAppSettingFragment);
             } else {
                 // Only codes 1-4, 13, 15 and 21-23 reach this switch. Code 23 passes the activity
                 // rather than the page index.
-                switch (gesturePosition) {
+                switch (gesture) {
                     case 1://手指上滑
                         upGestureData(mCurrentPageItem);
                         break;
@@ -212,8 +212,8 @@ public class GestureMainUtils {
      */
     public static void singleOnclickGesture(int mCurrentPageItem) {
         if (mCurrentPageItem == 0) {//网页解读
-            if (tv_ges_content != null)
-                KDOnClickUtils.kdReadItem(tv_ges_content.getContentChange().toString());
+            if (gesturePopup != null)
+                KDOnClickUtils.kdReadItem(gesturePopup.getContentChange().toString());
             // A tap while auto-reading is on turns the flag off and sends openauto.
             if (isDoauto) {
                 GestureManager.getInstance().jsIsDoauto(false);
@@ -264,8 +264,8 @@ public class GestureMainUtils {
         // On page 0 this broadcasts direction 1 with the desktop fragment. On any other page it
         // only speaks a fixed prompt.
         if (mCurrentPageItem == 0) {
-            if (tv_ges_content != null)
-                GestureBroadcastInfoUtil.broadcastInfo(act, tv_ges_content, 1, desktopFrag);
+            if (gesturePopup != null)
+                GestureBroadcastInfoUtil.broadcastInfo(act, gesturePopup, 1, desktopFrag);
         } else {
             KDOnClickUtils.kdReadItem("\u5df2\u7ecf\u662f\u6700\u53f3\u8fb9\u7684\u5de5\u4f5c\u53f0\u4e86");
             return;
@@ -284,8 +284,8 @@ public class GestureMainUtils {
         if (mCurrentPageItem == 0) {
             KDOnClickUtils.kdReadItem("\u5df2\u7ecf\u662f\u6700\u5de6\u8fb9\u7684\u5de5\u4f5c\u53f0\u4e86");
         } else {
-            if (tv_ges_content != null)
-                GestureBroadcastInfoUtil.broadcastInfo(act, tv_ges_content, 0, mWebUrlDetailFrag);
+            if (gesturePopup != null)
+                GestureBroadcastInfoUtil.broadcastInfo(act, gesturePopup, 0, mWebUrlDetailFrag);
         }
     }
 
@@ -293,14 +293,14 @@ public class GestureMainUtils {
      * A non-MainAct context keeps the previously stored act. The label update is posted to the UI
      * thread so this method can be called from any thread.
      */
-    public static void refreshTvGes(final String content, Context mActivity, final GesturePopup tv_ges_content) {
+    public static void refreshTvGes(final String content, Context mActivity, final GesturePopup popup) {
         if (mActivity instanceof MainAct) {
             act = (MainAct) mActivity;
         }
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tv_ges_content.contentChange(content);
+                popup.contentChange(content);
             }
         });
     }

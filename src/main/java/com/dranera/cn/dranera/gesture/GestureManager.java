@@ -127,7 +127,7 @@ public class GestureManager {
      * Detection uses a 600 ms hold with at most 10 px drift. isLongClicking makes setGestureMode
      * run once per press, not on every MOVE.
      */
-    private void isLongClickMod(Context context, MotionEvent event, int mCls) {
+    private void isLongClickMod(Context context, MotionEvent event, int fingerMode) {
 
 
         if (!isLongClickModule) {
@@ -139,12 +139,12 @@ public class GestureManager {
         if (isLongClickModule && !isLongClicking) {
 
 
-            if (mCls == MODE_DOUBLE) {
+            if (fingerMode == MODE_DOUBLE) {
 
                 Log.i(TAG, "isLongClickMod: 222222 " + isGestureBlindm);
 
 
-            } else if (mCls == MODE_THREE) {
+            } else if (fingerMode == MODE_THREE) {
 
                 Log.i(TAG, "isLongClickMod: 3333333");
             }
@@ -227,8 +227,8 @@ public class GestureManager {
         return MODE;
     }
 
-    public void setGestureChangeListener(GestureChangeListener OnPagerChangeListener) {
-        OnGestureChangeListener = OnPagerChangeListener;
+    public void setGestureChangeListener(GestureChangeListener listener) {
+        OnGestureChangeListener = listener;
     }
 
     private boolean isMoved(float x, float y) {
@@ -310,15 +310,15 @@ public class GestureManager {
                     // arr_strMode[1].
                     if (isDuaoto) {
                         popCtx.mIvMainReadL.setImageResource(R.mipmap.ic_main_zhidu);
-                        popCtx.mWebView.loadUrl(("javascript:window.Assistm.module.easy.doauto()"));
+                        popCtx.mWebView.loadUrl("javascript:window.Assistm.module.easy.doauto()");
                         KDOnClickUtils.kdReadItem(arr_strMode[0]);
                         setPopText(arr_strMode[0]);
                     } else {
                         popCtx.mIvMainReadL.setImageResource(R.mipmap.ic_main_liandu);
-                        popCtx.mWebView.loadUrl(("javascript:window.Assistm.module.easy.clearauto()"));
+                        popCtx.mWebView.loadUrl("javascript:window.Assistm.module.easy.clearauto()");
                         KDVoiceUtils.getInstance().stopSpeaking();
                         KDOnClickUtils.kdReadItem(arr_strMode[1]);
-                        setPopText((arr_strMode[1]));
+                        setPopText(arr_strMode[1]);
                     }
                     isDuaoto = !isDuaoto;
 
@@ -371,10 +371,10 @@ public class GestureManager {
 
     }
 
-    public void setVoicebg(int visib, int icSelsect, int textcolorh) {
-        popCtx.mFlVoiceRead.setVisibility(visib);
-        popCtx.imgVoide.setImageResource(icSelsect);
-        popCtx.mTvVoide.setTextColor(textcolorh);
+    public void setVoicebg(int visibility, int iconRes, int textColor) {
+        popCtx.mFlVoiceRead.setVisibility(visibility);
+        popCtx.imgVoide.setImageResource(iconRes);
+        popCtx.mTvVoide.setTextColor(textColor);
     }
 
     /**
@@ -411,13 +411,12 @@ public class GestureManager {
 
             switch (mType) {
                 case 1:
-                    GestureManager mInstance = GestureManager.getInstance();
-                    mInstance.isJsDoautoLocation(webView);
+                    GestureManager.getInstance().isJsDoautoLocation(webView);
                     break;
                 case 0:
 
-                    webView.loadUrl(("javascript:window.Assistm.module.easy.openDBL(0)"));
-                    webView.loadUrl(("javascript:window.Assistm.module.easy.clearauto()"));
+                    webView.loadUrl("javascript:window.Assistm.module.easy.openDBL(0)");
+                    webView.loadUrl("javascript:window.Assistm.module.easy.clearauto()");
                     setVoicebg(View.GONE, R.mipmap.ic_tab_voice_selsect, popCtx.getResources().getColor(R.color.tab_main_textcolorh));
 
                     break;
@@ -436,10 +435,10 @@ public class GestureManager {
      */
     private void isJsDoautoLocation(WebView webView) {
         if (!isDuaoto) {
-            webView.loadUrl(("javascript:window.Assistm.module.easy.doauto()"));
+            webView.loadUrl("javascript:window.Assistm.module.easy.doauto()");
         } else {
 
-            webView.loadUrl(("javascript:window.Assistm.module.easy.clearauto()"));
+            webView.loadUrl("javascript:window.Assistm.module.easy.clearauto()");
         }
     }
 
@@ -457,7 +456,7 @@ public class GestureManager {
     public interface GestureOtherListener {
         void ModeChange(int mModeType);
 
-        void GestureChange(int mModeType, Context activity);
+        void GestureChange(int gesture, Context activity);
 
 
     }
@@ -637,10 +636,10 @@ public class GestureManager {
      * 4, 任务栏
      */
 
-    public String openDBL(int click) {
+    public String openDBL(int area) {
 
         // Valid values are the codes 0-4 listed above; the number is sent as a quoted string.
-        String url = "javascript:window.Assistm.module.easy.openDBL(" + "'" + click + "'" + ")";
+        String url = "javascript:window.Assistm.module.easy.openDBL(" + "'" + area + "'" + ")";
         return url;
     }
 

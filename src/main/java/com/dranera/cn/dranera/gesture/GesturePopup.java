@@ -151,7 +151,7 @@ public class GesturePopup extends Dialog {
 
     Timer timer=null;
 
-    private void startSpeekingListner(final String text01) {
+    private void startSpeekingListner(final String followUpText) {
          // Every call creates a new Timer and overwrites the field, so only the latest timer can
          // be cancelled from outside.
          timer = new Timer();
@@ -166,8 +166,8 @@ public class GesturePopup extends Dialog {
                        tv_title.post(new Runnable() {
                            @Override
                            public void run() {
-                               tv_title.setText(text01);
-                               KDOnClickUtils.kdReadItem(StringUtils.replaceSpecial(text01));
+                               tv_title.setText(followUpText);
+                               KDOnClickUtils.kdReadItem(StringUtils.replaceSpecial(followUpText));
                                own.cancel();
                            }
                        });
@@ -239,19 +239,19 @@ public class GesturePopup extends Dialog {
         PreferenceWrapper.getInstance().saveValue(GestureInfo.GESTURE_OLDMENMODE,false);
         boolean value= PreferenceWrapper.getInstance().getBooleanValue(GestureInfo.GESTURE_BLINDMENMODE,false);
         PreferenceWrapper.getInstance().saveValue(GestureInfo.GESTURE_BLINDMENMODE,!value);
-        String  temp;
+        String  tip;
         if(value){
-            temp="盲人手势关闭";
+            tip="盲人手势关闭";
             if(GestureManager.getInstance().getGestureOtherListener()!=null){
                 GestureManager.getInstance().getGestureOtherListener().ModeChange(1);
             }
         }else {
-            temp="盲人手势开启";
+            tip="盲人手势开启";
             if(GestureManager.getInstance().getGestureOtherListener()!=null) {
                 GestureManager.getInstance().getGestureOtherListener().ModeChange(2);
             }
         }
-        KDOnClickUtils.kdReadItem(temp);
+        KDOnClickUtils.kdReadItem(tip);
     }
 
     public void dimissDialog() {
@@ -282,10 +282,10 @@ public class GesturePopup extends Dialog {
      * Text may be set from any thread. The view update goes through mHandler, while reading starts
      * immediately.
      */
-    public void contentChange(String contactMes) {
-        this.title=contactMes;
+    public void contentChange(String content) {
+        this.title=content;
         mHandler.sendEmptyMessage(SHOW_DECLAR);
-        KDOnClickUtils.kdReadItem(StringUtils.replaceSpecial(contactMes));
+        KDOnClickUtils.kdReadItem(StringUtils.replaceSpecial(content));
     }
 
     public void contentChange2Num(String phoneNumber) {
@@ -320,8 +320,7 @@ public class GesturePopup extends Dialog {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SHOW_DECLAR:
                     tv_title.setText(title);
                     break;

@@ -278,8 +278,8 @@ public class GestureSettingsUtil{
         // no more content.
         if (currentWebPagePosition>0) {
             currentWebPagePosition--;
-            String textView = desktopFrag.getNameWhithStartPage(currentWebPagePosition);
-            mGestureDialog.contentChange(textView);
+            String pageName = desktopFrag.getNameWhithStartPage(currentWebPagePosition);
+            mGestureDialog.contentChange(pageName);
             desktopFrag.getStartPageFrag(currentWebPagePosition);
         }else{
             mGestureDialog.contentChange("没有更多内容了！");
@@ -292,8 +292,8 @@ public class GestureSettingsUtil{
         if(currentWebPagePosition<desktopFrag.titleNames.size()-1) {
             currentWebPagePosition++;
             Log.i(TAG, "initWebPage: "+currentWebPagePosition);
-            String textView = desktopFrag.getNameWhithStartPage(currentWebPagePosition);
-            mGestureDialog.contentChange(textView);
+            String pageName = desktopFrag.getNameWhithStartPage(currentWebPagePosition);
+            mGestureDialog.contentChange(pageName);
             desktopFrag.getStartPageFrag(currentWebPagePosition);
         }else{
             mGestureDialog.contentChange("没有更多内容了！");
@@ -361,13 +361,13 @@ public class GestureSettingsUtil{
                             for(int i=0;i<childCount;i++){
                                 View childAt = mLinearLayout.getChildAt(i);
                                 if(childAt instanceof SwitchCompat){
-                                    SwitchCompat view1 = (SwitchCompat) mLinearLayout.getChildAt(i);
+                                    SwitchCompat switchView = (SwitchCompat) mLinearLayout.getChildAt(i);
                                     // Reports the first SwitchCompat next to the label as checked
                                     // to the fragment's listener. Only that first switch is used.
-                                    appSettingFragment.checkedChangerListener.onCheckedChanged(view1,true);
+                                    appSettingFragment.checkedChangerListener.onCheckedChanged(switchView,true);
                                     // The mode labels containing 普通, 老人 or 盲人 skip the "您设置了"
                                     // confirmation.
-                                    if(!setFilter(textView)){
+                                    if(!isModeLabel(textView)){
                                         mGestureDialog.contentChange("您设置了："+textView.getText().toString());
                                     }
                                     break;
@@ -389,7 +389,7 @@ public class GestureSettingsUtil{
 
     }
 
-    private static boolean setFilter(TextView textView) {
+    private static boolean isModeLabel(TextView textView) {
         String text = textView.getText().toString();
         return text.contains("普通")||text.contains("老人")||text.contains("盲人");
     }
