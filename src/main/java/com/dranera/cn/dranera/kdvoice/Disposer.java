@@ -16,8 +16,7 @@ public abstract class Disposer{
 		Class<?> useclass = Class.forName(name);
 		Constructor<?> cons = useclass.getDeclaredConstructor();
 		cons.setAccessible(true);
-		Object o = cons.newInstance(new Object[] {});
-		return o;
+		return cons.newInstance(new Object[] {});
 	}
 
 	public static Object readObjMethod(Object o, String MethodName, Object[] para) throws Exception {
@@ -33,8 +32,7 @@ public abstract class Disposer{
 				for (int i = 0; i < para.length; i++) {
 					args[i] = toType(types[i], para[i]);
 				}
-				Object ret = m.invoke(o, args);
-				return ret;
+				return m.invoke(o, args);
 			}
 		}
 		return null;

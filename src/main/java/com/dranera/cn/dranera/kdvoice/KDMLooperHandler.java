@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.iflytek.cloud.ErrorCode;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.dranera.cn.dranera.customview.BingoWebView;
 import com.dranera.cn.dranera.kdvoice.bean.JsParameterStringBean;
@@ -16,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 
 public class KDMLooperHandler extends Handler {
     private String TAG=KDMLooperHandler.class.getSimpleName();
-    BingoWebView oneWebFrag = null;
+    BingoWebView webView = null;
     String module;
     String spackage;
     JsResultBean jsResultBean;
@@ -42,10 +43,10 @@ public class KDMLooperHandler extends Handler {
 
 
     public void responseJs(String word, final String auth) {
-        getcurrentFragment(viewName);
+        getCurrentWebView(viewName);
         if (jsParameterStringBean != null) {
             if (auth.equals("10118")) {
-                jsParameterStringBean.setErrorCode(10118);
+                jsParameterStringBean.setErrorCode(ErrorCode.MSP_ERROR_NO_DATA);
                 jsParameterStringBean.setErrorMessage(word);
                 word = "";
 
@@ -58,15 +59,15 @@ public class KDMLooperHandler extends Handler {
 
             Log.i(TAG, "responseJs: cmd="+cmd);
 
-                if (oneWebFrag != null) {
-                    if(Build.VERSION.SDK_INT > 18){
-                        oneWebFrag.evaluateJavascript(cmd, new ValueCallback<String>() {
+                if (webView != null) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+                        webView.evaluateJavascript(cmd, new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
                             }
                         });
                     }else{
-                        oneWebFrag.loadUrl(cmd);
+                        webView.loadUrl(cmd);
                     }
                 }
 
@@ -77,8 +78,8 @@ public class KDMLooperHandler extends Handler {
 
     }
 
-    private void getcurrentFragment(String action) {
-        oneWebFrag=SettingAPIMethodTon.getInstance().mWebView;
+    private void getCurrentWebView(String action) {
+        webView=SettingAPIMethodTon.getInstance().mWebView;
     }
 
     //在主线程通过反射调用singleton包中的方法，返回结果json
@@ -102,17 +103,17 @@ public class KDMLooperHandler extends Handler {
                 switch (requestModule) {
                     case "system":
                     case "SYSTEM":
-                        Object obj;
+                        Object target;
                         String[] array_mapping = requestFunctionName.split("\\.");
 
                         try {
-                            obj=Disposer.getObjFromName("com.dranera.cn.dranera.singleton."+array_mapping[0]);
+                            target=Disposer.getObjFromName("com.dranera.cn.dranera.singleton."+array_mapping[0]);
                             Object invoke;
                             if (jsonParameter.length > 0) {
-                                invoke= Disposer.readObjMethod(obj, array_mapping[1], (Object[]) jsonParameter);
+                                invoke= Disposer.readObjMethod(target, array_mapping[1], (Object[]) jsonParameter);
 
                             }else{
-                                invoke=Disposer.readObjMethod(obj, array_mapping[1], new Object[]{});
+                                invoke=Disposer.readObjMethod(target, array_mapping[1], new Object[]{});
                             }
                             Log.i(TAG, "runMainPost: invoke="+invoke);
 
@@ -151,15 +152,13 @@ public class KDMLooperHandler extends Handler {
                 Thread.currentThread().interrupt();
             }
         }
-        String result = javabeanToJson(jsResultBean);
-        return result;
+        return javabeanToJson(jsResultBean);
     }
 
     //对象转成json
-    public static String javabeanToJson(JsResultBean person) {
+    public static String javabeanToJson(JsResultBean resultBean) {
         Gson gson = new Gson();
-        String json= gson.toJson(person);
-        return json;
+        return gson.toJson(resultBean);
     }
 
 }

@@ -173,14 +173,14 @@ public class KDManager {
 								                                                                            }
 
 			@Override
-			public void PopContentChange(String forecast, final String wait) {
+			public void PopContentChange(String content, final String wait) {
 
-                if(!TextUtils.isEmpty(forecast) ){
+                if(!TextUtils.isEmpty(content) ){
                     if(GestureManager.getInstance().popCtx != null){
                         GestureManager.getInstance().popCtx.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                GestureManager.getInstance().popCtx.mTvMainReadC.setText(forecast);
+                                GestureManager.getInstance().popCtx.mTvMainReadC.setText(content);
                             }
                         });
 
@@ -198,19 +198,19 @@ public class KDManager {
 		mHandler.sendEmptyMessage(1);
 	}
 
-	public void stopRecord(final long timr) {
+	public void stopRecord(final long delay) {
 		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (timr == 200L) {
+				if (delay == 200L) {
 					mHandler.sendEmptyMessage(0);
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
 				timer.cancel();
 			}
-		}, timr);
+		}, delay);
 
 
 

@@ -37,7 +37,7 @@ public class KDOnClickUtils {
      * both times.
      */
     public static boolean isDouBleOnclick() {
-        if (isBooleanValue()) {//非老人、盲人模式，直接视为有效点击
+        if (isOrdinaryMode()) {//非老人、盲人模式，直接视为有效点击
             return true;
         }
         // A first click older than the interval is dropped, so a late second click starts a new
@@ -72,7 +72,7 @@ public class KDOnClickUtils {
     /**
      * True only when neither elderly nor blind mode is set; both default to off.
      */
-    private static boolean isBooleanValue(){
+    private static boolean isOrdinaryMode(){
         return (!PreferenceWrapper.getInstance().getBooleanValue(GestureInfo.GESTURE_OLDMENMODE,false)) && (!PreferenceWrapper.getInstance()
                 .getBooleanValue(GestureInfo.GESTURE_BLINDMENMODE,false));
     }
@@ -140,13 +140,13 @@ public class KDOnClickUtils {
                 for(int i=0;i<count;i++){
                     if (linearLayout.getChildAt(i) instanceof TextView) {
                         // toString also takes styled text such as a Spannable or an edit field's text.
-                        String tag = ((TextView)linearLayout.getChildAt(i)).getText().toString();
-                        if(!TextUtils.isEmpty(tag)) {
+                        String text = ((TextView)linearLayout.getChildAt(i)).getText().toString();
+                        if(!TextUtils.isEmpty(text)) {
                             // Elderly mode defaults to true here, unlike the false default used
                             // elsewhere, so an unset preference still reads. The loop stops at the
                             // first non-empty TextView even when nothing is spoken.
                             if (PreferenceWrapper.getInstance().getBooleanValue(GestureInfo.GESTURE_OLDMENMODE,true)) {
-                                if(status) kdReadItem(tag);
+                                if(status) kdReadItem(text);
                             }
                             break;
                         }
@@ -194,10 +194,10 @@ public class KDOnClickUtils {
             int count = blindGridView.getChildCount();
             for( int i=0;i<count;i++){
                 if (blindGridView.getChildAt(i) instanceof TextView) {
-                    String tag = ((TextView)blindGridView.getChildAt(i)).getText().toString();
-                    if(!TextUtils.isEmpty(tag)) {
+                    String text = ((TextView)blindGridView.getChildAt(i)).getText().toString();
+                    if(!TextUtils.isEmpty(text)) {
                         if (PreferenceWrapper.getInstance().getBooleanValue(GestureInfo.GESTURE_OLDMENMODE,true)) {
-                            kdReadItem(tag);
+                            kdReadItem(text);
                         }
                         readText = true;
                         break;
@@ -257,12 +257,12 @@ public class KDOnClickUtils {
     /**
      * 获取当前activity下所有TextView,单独存储
      *
-     * @param act
+     * @param rootView
      * @return 返回TextView数组
      */
-    public static List<TextView> getActTextViews( View act) {
+    public static List<TextView> getActTextViews( View rootView) {
         List<TextView> listTv = new ArrayList<>();
-        List<View> list = getAllChildViews(act);
+        List<View> list = getAllChildViews(rootView);
         for (int i = 0; i < list.size(); i ++) {
             View child = list.get(i);
             if (child instanceof TextView) {
@@ -290,16 +290,16 @@ public class KDOnClickUtils {
      * @return 返回LinearLayout数组
      */
     public static List<LinearLayout> getActLinearLayout(Activity act) {
-        List<LinearLayout> listTv = new ArrayList<>();
+        List<LinearLayout> listLayout = new ArrayList<>();
         List<View> list = getAllChildViews(act.getWindow().getDecorView());
         for (int i = 0; i < list.size(); i ++) {
             View child = list.get(i);
             if (child instanceof LinearLayout) {
-                LinearLayout textView = (LinearLayout) child;
-                listTv.add(textView);
+                LinearLayout linearLayout = (LinearLayout) child;
+                listLayout.add(linearLayout);
             }
         }
-        return listTv;
+        return listLayout;
     }
     /**
      * 获取当前activity下所有View

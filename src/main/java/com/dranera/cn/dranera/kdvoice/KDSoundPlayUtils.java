@@ -1,6 +1,7 @@
 package com.dranera.cn.dranera.kdvoice;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
@@ -11,9 +12,9 @@ import com.dranera.web.R;
  */
 public class KDSoundPlayUtils {
     /**
-     * Up to 10 streams at once, on stream type 1, with quality 5.
+     * Up to 10 streams at once, on the system stream, with quality 5.
      */
-    public static SoundPool mSoundPlayer = new SoundPool(10, 1, 5);
+    public static SoundPool mSoundPlayer = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
     static Context mContext;
     public static KDSoundPlayUtils soundPlayUtils;
     private static boolean isLoadComplete = false;

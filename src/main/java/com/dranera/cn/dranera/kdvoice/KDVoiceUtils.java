@@ -172,8 +172,8 @@ public class KDVoiceUtils {
      * mOnfinish is stored even when speaking is skipped, so it is sent on the next error-free
      * completion. The third argument is never read.
      */
-    public void startSpeak(final String text, String s2, String s) {
-        mOnfinish = s2;
+    public void startSpeak(final String text, String onfinish, String isGps) {
+        mOnfinish = onfinish;
         if (!KDOnClickUtils.isCanReadVoice()) {
             new Thread(new Runnable() {
                 @Override
@@ -217,16 +217,16 @@ public class KDVoiceUtils {
                     if (view != null) {
                         // The cast assumes the view is an EditText; any other non-null view throws
                         // ClassCastException.
-                        EditText view1 = (EditText) view;
-                        view1.setText(words);
-                        view1.setSelection(view1.length()); //将光标移至文字末尾
+                        EditText editText = (EditText) view;
+                        editText.setText(words);
+                        editText.setSelection(editText.length()); //将光标移至文字末尾
                     }
                 }
             }
 
             @Override
-            public void onError(SpeechError arg0) {
-                ToastUtils.showShortToast(mContext, arg0.getErrorDescription());
+            public void onError(SpeechError error) {
+                ToastUtils.showShortToast(mContext, error.getErrorDescription());
                 mDialog.dismiss();
             }
         });
@@ -280,8 +280,8 @@ public class KDVoiceUtils {
 
         @Override
         public void onCompleted(SpeechError error) {
-            // The completion callback fires only on success and only when startSpeak(text, s2, s)
-            // set a non-empty mOnfinish, which is handed on once.
+            // The completion callback fires only on success and only when startSpeak(text,
+            // onfinish, isGps) set a non-empty mOnfinish, which is handed on once.
             isSpeaking = false;
 
             if (error == null) {
@@ -349,7 +349,7 @@ public class KDVoiceUtils {
         public void onError(SpeechError error) {
             Log.i(TAG, "RecognizerListener onError: " + error);
             // 错误码：10118(您没有说话)
-            if(error.getErrorCode() ==10118){
+            if(error.getErrorCode() ==ErrorCode.MSP_ERROR_NO_DATA){
                 Log.i(TAG, "RecognizerListener mOnCallbackForResultListener: "+ KDManager.getInstance().getOnPopContentChangeListener());
                 if(KDManager.getInstance().getOnPopContentChangeListener()!= null) {
                     KDMLooperHandler.getInstance().responseJs("您好像没有说话!",error.getErrorCode()+"");
@@ -427,16 +427,16 @@ public class KDVoiceUtils {
      */
     public String parseData(String jsonStr, View view) {
         Gson gson = new Gson();
-        KDVoiceBean set = gson.fromJson(jsonStr, KDVoiceBean.class);
+        KDVoiceBean bean = gson.fromJson(jsonStr, KDVoiceBean.class);
 
-        ArrayList<KDVoiceBean.WsBean> ws = set.ws;
-        StringBuffer sb1 = new StringBuffer();
+        ArrayList<KDVoiceBean.WsBean> ws = bean.ws;
+        StringBuffer sb = new StringBuffer();
 
         for (KDVoiceBean.WsBean wsBean : ws) {
             String w = wsBean.cw.get(0).w;
-            sb1.append(w + "|");
+            sb.append(w + "|");
         }
-        return sb1.toString();
+        return sb.toString();
     }
 
     //获取发音人资源路径

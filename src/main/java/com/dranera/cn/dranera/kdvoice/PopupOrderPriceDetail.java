@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dranera.cn.dranera.confit.Constants;
 import com.dranera.web.R;
 
 import java.lang.reflect.Type;
@@ -117,10 +118,10 @@ public class PopupOrderPriceDetail extends PopupWindow {
      */
     public void showUp(View v, Context context) {
         mContext = context;
-        int[] array = new int[2];
-        v.getLocationOnScreen(array);
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
         //parent：参考的View,x,y:相对parent的左上角的坐标
-        showAtLocation(v, Gravity.NO_GRAVITY, array[0] + v.getWidth() / 2 - popupWidth / 2, array[1] - popupHeight);
+        showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2 - popupWidth / 2, location[1] - popupHeight);
         // Uses mPop rather than this; both refer to the same object once getInstance has run.
         mPop.getContentView().startAnimation(createInAnimation(context, v.getHeight()));
         tv_title.setText("正在聆听");
@@ -257,7 +258,7 @@ public class PopupOrderPriceDetail extends PopupWindow {
         Gson gson = new Gson();
         String json = gson.toJson(msgList);
         //添加数据，提交数据
-        editor.putString("kd_msginfo", json);
+        editor.putString(Constants.KD_MSGINFO, json);
         editor.commit();
     }
 
@@ -272,12 +273,11 @@ public class PopupOrderPriceDetail extends PopupWindow {
             sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         Gson gson = new Gson();
-        String json = sp.getString("kd_msginfo", null);
+        String json = sp.getString(Constants.KD_MSGINFO, null);
         Type type = new TypeToken<List<KDMsgInfo>>() {
         }.getType();
         // Returns null when nothing has been saved.
-        List<KDMsgInfo> msgList = gson.fromJson(json, type);
-        return msgList;
+        return gson.fromJson(json, type);
     }
 
     /**

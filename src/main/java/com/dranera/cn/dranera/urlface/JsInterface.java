@@ -10,8 +10,8 @@ import com.dranera.cn.dranera.kdvoice.KDMLooperHandler;
 
 public class JsInterface {
     @JavascriptInterface
-    public String Dispatcher(String ClassName, String MethodName, String[] args, String jsObj, String id, String returnType) {
-        return KDMLooperHandler.getInstance().runMainPost(ClassName, MethodName, args, jsObj, id, returnType);
+    public String Dispatcher(String module, String functionName, String[] args, String jsObj, String id, String returnType) {
+        return KDMLooperHandler.getInstance().runMainPost(module, functionName, args, jsObj, id, returnType);
     }
 
 }
