@@ -86,13 +86,13 @@ public class CallLogDBHelper {
             );
 
             List<CallLogBean> logList = new ArrayList<>();
-            int changeId = 0;
+            int readCount = 0;
             // Skips rows read by earlier calls. The query is rerun each time, so calls logged
             // between pages shift the offset.
             cursor.move(cursorLcation);
             while (cursor.moveToNext()) {
 
-                changeId++;
+                readCount++;
                 cursorLcation++;
 
                 CallLogBean callInfoLog = new CallLogBean();
@@ -149,7 +149,7 @@ public class CallLogDBHelper {
                 if (isadd)
                     logList.add(callInfoLog);
 
-                if (limitNum && changeId == logSums)//已经达到指定数量
+                if (limitNum && readCount == logSums)//已经达到指定数量
                     break;
             }
 

@@ -97,7 +97,7 @@ public class ContactDBHelper {
         cursor = mContentRes.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, "phonebook_label");
 
         List<ContactsInfoBean> contactsList = new ArrayList<>();//通讯录列表
-        int changeId = 0;
+        int readCount = 0;
 
         // Skips rows from earlier pages. The query is rerun, so contacts added or removed in
         // between shift the paging.
@@ -105,7 +105,7 @@ public class ContactDBHelper {
         Log.e("getContactsList", "cursor.move(cursorLcation)=" + cursorLcation);
 
         while (cursor.moveToNext()) {
-            changeId++;
+            readCount++;
             cursorLcation++;
 
             ContactsInfoBean contactsInfoBean = new ContactsInfoBean();
@@ -154,7 +154,7 @@ public class ContactDBHelper {
             }
 
             // The limit applies only when isLimit is true. Otherwise all remaining rows are read.
-            if (isLimit && changeId == logSums) {//判定是否有限制
+            if (isLimit && readCount == logSums) {//判定是否有限制
                 Log.e("getContactsList", "已经超过指定数量并跳出_" + cursorLcation);
                 break;
             }
@@ -168,11 +168,11 @@ public class ContactDBHelper {
      *
      * @param id
      */
-    public void delContactsFormDB(String id, Long con) {
-        // Deletes the contact row by _ID, then deletes the raw contacts for con when it is given.
+    public void delContactsFormDB(String id, Long contactId) {
+        // Deletes the contact row by _ID, then deletes the raw contacts for contactId when it is given.
         mContentRes.delete(Contacts.CONTENT_URI, Contacts._ID + " =?", new String[]{id});
-        if (con != null) {
-            mContentRes.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " =?", new String[]{con + ""});
+        if (contactId != null) {
+            mContentRes.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " =?", new String[]{contactId + ""});
         }
         //根据主键 id 删除raw_Contacts表 数据 关联data表 也会被删除
     }
@@ -241,11 +241,10 @@ public class ContactDBHelper {
      * @return
      */
     private String getPhonebookLabel(String phonebook_label) {
-        String tmp = "#";
         // matches needs the whole string to be one uppercase letter. "A" stays, while "ab" becomes
         // "#".
         if (!phonebook_label.matches("[A-Z]")) {
-            phonebook_label = tmp;
+            phonebook_label = "#";
         }
         return phonebook_label;
     }

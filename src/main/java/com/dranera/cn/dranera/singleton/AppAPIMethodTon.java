@@ -83,9 +83,9 @@ public class AppAPIMethodTon {
                     if (null != intent) {
                         mContext.startActivity(intent);
                     }
-                } catch (ActivityNotFoundException e1) {
-                    e1.printStackTrace();
-                    e1.getMessage();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    e.getMessage();
                     returnType = 2;
                 }
                 break;

@@ -213,11 +213,11 @@ public class SendMessage {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                     new String[] { Long.toString(id) }, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int m = cursor
+                int numberColumn = cursor
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                String string = cursor.getString(m);
+                String phoneNumber = cursor.getString(numberColumn);
                 cursor.close();
-                return string;
+                return phoneNumber;
             }
         }
         if (cursor != null) {

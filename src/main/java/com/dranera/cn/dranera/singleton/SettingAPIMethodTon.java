@@ -178,8 +178,8 @@ public class SettingAPIMethodTon {
      * Passing true routes audio to the speaker in normal mode. Passing false raises call volume to
      * its maximum, switches to communication mode and routes audio to the earpiece.
      */
-    private void setSpeakerStatus(boolean speakerAry) {
-        if (speakerAry) {
+    private void setSpeakerStatus(boolean speakerOn) {
+        if (speakerOn) {
             mAudioManager.setSpeakerphoneOn(true);
             mAudioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
@@ -276,8 +276,8 @@ public class SettingAPIMethodTon {
         try {
             screenBrightness = Settings.System.getInt(mContext
                     .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return screenBrightness;
     }
@@ -286,21 +286,21 @@ public class SettingAPIMethodTon {
      * Any failure, such as the WRITE_SETTINGS permission not being granted, is only logged, so
      * callers cannot tell whether the mode was changed.
      */
-    public void setScreenMode(int paramInt) {
+    public void setScreenMode(int mode) {
         try {
             Settings.System.putInt(mContext.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
-    private void saveScreenBrightness(int paramInt) {
+    private void saveScreenBrightness(int brightness) {
         try {
             Settings.System.putInt(mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
-                    paramInt);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+                    brightness);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -308,14 +308,13 @@ public class SettingAPIMethodTon {
      * Window brightness is a fraction from 0 to 1. For example, 128 / 255 gives about 0.502. This
      * affects only the given activity's window, not the whole system.
      */
-    private void setScreenBrightness(Activity paramActivity,
-                                     int paramInt) {
-        Window localWindow = paramActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow
+    private void setScreenBrightness(Activity activity,
+                                     int brightness) {
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window
                 .getAttributes();
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0F;
+        window.setAttributes(layoutParams);
     }
 
     /**
@@ -416,7 +415,7 @@ public class SettingAPIMethodTon {
             PreferenceWrapper mPres = PreferenceWrapper.getInstance();
             mPres.saveValue("skinColorSet", 1);
             mPres.saveValue("fontsSizeSet", 1);
-            mPres.saveValue(Constants.KD_VOICE_SPEED, 80);
+            mPres.saveValue(Constants.KD_VOICE_SPEED, Constants.KD_SPEED_MEDIUM);
             mPres.saveValue("userRoleSet", 0);
             CnGovernmentApp.getInstance().setAppMode(0);
 
@@ -487,7 +486,7 @@ public class SettingAPIMethodTon {
             mContext = webHomeMainAct;
             final PreferenceWrapper mPres = PreferenceWrapper.getInstance();
             mPres.saveValue(Constants.KD_VOICE_SPEED,
-                    50);
+                    Constants.KD_SPEED_SLOW);
             final MySettingFragment setFrag = (MySettingFragment) webHomeMainAct.getWebViewByViewName("settingView");
             if (setFrag != null) {
                 setFrag.mySettingSoundSeelp();
@@ -502,7 +501,7 @@ public class SettingAPIMethodTon {
             mContext = webHomeMainAct;
             final PreferenceWrapper mPres = PreferenceWrapper.getInstance();
             mPres.saveValue(Constants.KD_VOICE_SPEED,
-                    80);
+                    Constants.KD_SPEED_MEDIUM);
             final MySettingFragment setFrag = (MySettingFragment) webHomeMainAct.getWebViewByViewName("settingView");
             if (setFrag != null) {
                 setFrag.mySettingSoundSeelp();
@@ -517,7 +516,7 @@ public class SettingAPIMethodTon {
             mContext = webHomeMainAct;
             final PreferenceWrapper mPres = PreferenceWrapper.getInstance();
             mPres.saveValue(Constants.KD_VOICE_SPEED,
-                    100);
+                    Constants.KD_SPEED_FAST);
             final MySettingFragment setFrag = (MySettingFragment) webHomeMainAct.getWebViewByViewName("settingView");
             if (setFrag != null) {
                 setFrag.mySettingSoundSeelp();
