@@ -29,7 +29,7 @@ public class FileDealUitls {
         // Each call opens a new writer, and the file is replaced instead of appended to, because
         // append is false.
         FileWriter writer = null;
-        boolean b = false;
+        boolean saved = false;
         try {
             File file = new File(path);
             if (!file.exists()) {
@@ -45,18 +45,18 @@ public class FileDealUitls {
             writer.close();
 
             // True only after write, flush and close have all finished without an IOException.
-            b = true;
+            saved = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             //写入出错时也关闭
             try {
                 if (writer != null) writer.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return b;
+        return saved;
     }
 
     //读取文件
@@ -79,8 +79,8 @@ public class FileDealUitls {
         } finally {
             try {
                 br.close();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -98,7 +98,7 @@ public class FileDealUitls {
      */
     public  String copySkinAssetsToDir(Context context, String folder, String fileName, String toPath) {
         // The destination keeps the asset's file name and replaces any existing file there.
-        String threadSiteFilePath = toPath + File.separator + fileName;
+        String destFilePath = toPath + File.separator + fileName;
         InputStream is = null;
         OutputStream os = null;
         try {
@@ -108,7 +108,7 @@ public class FileDealUitls {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            os = new FileOutputStream(threadSiteFilePath);
+            os = new FileOutputStream(destFilePath);
             // The file is copied in 1024-byte chunks, and only the len bytes actually read are
             // written each time.
             byte[] bytes = new byte[1024];
@@ -127,13 +127,13 @@ public class FileDealUitls {
             try {
                 if (os != null) os.close();
                 if (is != null) is.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
         // The path is returned only when the copy finished; null tells the caller that it threw.
-        return threadSiteFilePath;
+        return destFilePath;
 
     }
 

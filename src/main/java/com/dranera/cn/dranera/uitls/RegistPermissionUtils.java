@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 
 import com.dranera.cn.dranera.appbases.BaseActivity;
+import com.dranera.cn.dranera.confit.AppConfig;
 
 public class RegistPermissionUtils {
 
@@ -35,7 +36,7 @@ public class RegistPermissionUtils {
                 // at once (SettingAPIMethodTon gives none).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(activity)) {
-                        requestAlertWindowPermission(activity, face);
+                        requestWriteSettingsPermission(activity, face);
                         break;
                     }
                 }
@@ -47,11 +48,11 @@ public class RegistPermissionUtils {
                 break;
             default:
                 //申请通用权限（存储、录音）
-                String[] permissions1 = new String[]{
+                String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO};
                 // Both callbacks are empty, so face is never invoked for the default group.
-                activity.requstPermission(1000, permissions1, new BaseActivity.MakeThingsInterface() {
+                activity.requstPermission(AppConfig.RECORD_STORAGE, permissions, new BaseActivity.MakeThingsInterface() {
                     @Override
                     public void makeThings() {
 
@@ -78,7 +79,7 @@ public class RegistPermissionUtils {
                 Manifest.permission.WRITE_CONTACTS};
         // Each group uses its own request code (1000, 1001, 121, 1003) so the results can be told
         // apart. Keep these codes distinct.
-        activity.requstPermission(1001, permissions, new BaseActivity.MakeThingsInterface() {
+        activity.requstPermission(AppConfig.READ_CONTACTS, permissions, new BaseActivity.MakeThingsInterface() {
 
             @Override
             public void makeThings() {
@@ -97,11 +98,11 @@ public class RegistPermissionUtils {
      * 申请修改系统设置权限
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private static void requestAlertWindowPermission(final BaseActivity activity, PassPermissionFace face) {
+    private static void requestWriteSettingsPermission(final BaseActivity activity, PassPermissionFace face) {
         // The package: URI opens the settings screen for this app directly instead of the general
         // list.
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, AppConfig.WRITE_SETTINGS);
     }
 
     /**
