@@ -206,13 +206,13 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                             response.close();
                             throw new IOException("HTTP " + response.code());
                         }
-                        Gson gss = new Gson();
+                        Gson gson = new Gson();
                         Type type = new TypeToken<StartPageBean>() {
                         }.getType();
                         // The whole body is read into one string before Gson parses it as a
                         // StartPageBean.
                         String json = response.body().string();
-                        final StartPageBean placeData = gss.fromJson(json, type);
+                        final StartPageBean placeData = gson.fromJson(json, type);
                         if (placeData != null) {
                             // The parsed data is stored before drawing, so a later bind takes the
                             // cached branch instead of fetching again.
@@ -392,11 +392,11 @@ public class StartPageRecyAdapter extends BaseQuickAdapter<PlatformsItemBean, Ba
                         response.close();
                         throw new IOException("HTTP " + response.code());
                     }
-                    Gson gss = new Gson();
+                    Gson gson = new Gson();
                     Type type = new TypeToken<StartPageBean>() {
                     }.getType();
                     String json = response.body().string();
-                    final StartPageBean placeData = gss.fromJson(json, type);
+                    final StartPageBean placeData = gson.fromJson(json, type);
                     // The dialog is closed on every parsed response, before the null check, so it
                     // also closes when nothing is parsed. A failed request closes it below.
                     mAct.closeProgressDialog();

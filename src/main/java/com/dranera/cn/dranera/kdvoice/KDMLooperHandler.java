@@ -19,7 +19,7 @@ public class KDMLooperHandler extends Handler {
     private String TAG=KDMLooperHandler.class.getSimpleName();
     BingoWebView webView = null;
     String module;
-    String spackage;
+    String requestInfo;
     JsResultBean jsResultBean;
     JsParameterStringBean jsParameterStringBean;
     String viewName;
@@ -55,7 +55,7 @@ public class KDMLooperHandler extends Handler {
                 jsParameterStringBean.setErrorMessage(null);
             }
             jsParameterStringBean.setData(word);
-            final String cmd = "javascript:window.IntelligentNet.Response('" + module + "','" + spackage + "','" + new Gson().toJson(jsParameterStringBean) + "','" + auth + "')";
+            final String cmd = "javascript:window.IntelligentNet.Response('" + module + "','" + requestInfo + "','" + new Gson().toJson(jsParameterStringBean) + "','" + auth + "')";
 
             Log.i(TAG, "responseJs: cmd="+cmd);
 
@@ -86,7 +86,7 @@ public class KDMLooperHandler extends Handler {
     public String runMainPost(String requestModule, String requestFunctionName, String[] jsonParameter, String javascriptRequestInfomation, String action, String auth) {
         Log.i(TAG, "runMainPost: "+requestModule+";"+requestFunctionName+";"+jsonParameter.clone());
         module = requestModule;
-        spackage = javascriptRequestInfomation;
+        requestInfo = javascriptRequestInfomation;
         // 本次请求自己的结果对象：另一线程同时到来的请求会改写字段，但不会改写这里的结果
         final JsResultBean jsResultBean = new JsResultBean();
 

@@ -86,7 +86,7 @@ public class PopupOrderPriceDetail extends PopupWindow {
      *根据屏幕尺寸计算弹窗宽高
      */
     private void calWidthAndHeight(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
 

@@ -32,9 +32,8 @@ public class UpdateManager2 {
     private MainAct mContext;
     private boolean isShow ;
     private UpdateVerson.Data dataverson;
-    private
     //软件更新对话框
-    Dialog mDownloadDialog;
+    private Dialog mDownloadDialog;
     /**
      * 是否取消更新
      */
