@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings screen, each switch reached through its pinned raw id; the background
+ * The settings screen, each switch reached through the click ids of its @OnClick; the background
  * switches change the skin, the status bar and the pages' theme.
  */
 @RunWith(RobolectricTestRunner.class)
